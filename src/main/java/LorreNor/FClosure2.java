@@ -1,0 +1,6 @@
+package LorreNor;
+
+/**
+ * This class has no members and nothing shown here refers to it.
+ */
+final class FClosure2 {}

@@ -1,0 +1,31 @@
+package LorreNor;
+
+/**
+ * Loader thread that runs load steps until one fails.
+ */
+final class GClosure extends Thread
+{
+	private final ResourceLoader loader;
+
+	GClosure(ResourceLoader loader)
+	{
+		this.loader = loader;
+	}
+
+	public final void run()
+	{
+		try {
+			// Like the game loop, this loader stops once it is no longer the registered worker
+			// thread.
+			while (ResourceLoader.getWorker() == Thread.currentThread()) {
+				if (!ResourceLoader.runLoadStep(ResourceLoader.getOwner(loader))) {
+					// A failed step ends the game, but the loop keeps running while this thread
+					// stays the worker.
+					MIDletGame.exitGame();
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,254 @@
+package com.lorritro.MIDP_1_0_CLDC_1_0.game2D.character;
+
+import com.lorritro.MIDP_1_0_CLDC_1_0.game2D.base.FrameSequence;
+import com.lorritro.MIDP_1_0_CLDC_1_0.game2D.base.IntArrays;
+import com.lorritro.MIDP_1_0_CLDC_1_0.game2D.graphics.SpriteSheet;
+import com.lorritro.MIDP_1_0_CLDC_1_0.game2D.scene.SpriteMover;
+
+public class MovingCharacter extends FrameSequence{
+	protected SpriteMover scene;
+	protected boolean visible;
+	protected int scale;
+	protected int x, width;
+	protected int y, height;
+	protected int state;
+	protected int frameCount;
+	protected int[] frames;
+	
+	private static boolean lastResult = false;
+	private static int i = 0;
+	private static int halfWidth = 0;
+	private static int halfHeight = 0;
+	private static int j = 0;
+	private static int[] outBuf = new int[1];
+	private static int[] tmpBuffer = null;
+	
+	public final boolean setPath(int[] path){
+		if(path == null) return false;
+		
+		// Same rule as setSequence: a running path is kept and the call still reports true.
+		if(isIdle() || !isPlaying()){
+			tmpBuffer = IntArrays.resize(frames, path.length);
+			if(tmpBuffer != null) frames = tmpBuffer;
+			
+			// Переписывание всех элементов.
+			for(i = frames.length; i > 0; --i){
+				j = frames.length - i;
+				
+				if(j < path.length){
+					// Path steps are direction codes 0..4; 1 moves down, 2 left, 3 right, 4 up,
+					// and 0 moves nothing.
+					if(path[j] < 0 || path[j] > 4) return false;
+					frames[j] = path[j];
+				}
+				else{
+					frames[j] = (-1);
+				}
+			}
+			
+			frameCount = path.length;
+			return true;
+		}
+		
+		return true;
+	}
+	
+	/**
+	 * The animation frame always advances; the position moves here only when no scene is attached.
+	 */
+	public final void step(){
+		advance();
+		
+		if(scene == null){
+			state = frames[0];
+			
+			if(state != (-1)){
+				// The step is the size scaled by percent, e.g. width 16 at scale 50 gives 8.
+				halfWidth = width * scale / 100;
+				halfHeight = height * scale / 100;
+				
+				switch(state){
+					case 1:
+						y += halfHeight;
+						break;
+					case 2:
+						x -= halfWidth;
+						break;
+					case 3:
+						x += halfWidth;
+						break;
+					case 4:
+						y -= halfHeight;
+						break;
+				}
+				
+				dropFrame();
+			}
+		}
+	}
+	
+	public final int getX(){
+		return this.x;
+	}
+	
+	public final int getWidth(){
+		return this.width;
+	}
+	
+	public final int getY(){
+		return this.y;
+	}
+	
+	public final int getHeight(){
+		return this.height;
+	}
+	
+	public final int getCurrentFrame(){
+		return this.currentFrame;
+	}
+	
+	/**
+	 * Uses the playing frame if any, else the cursor; returns 0 when the sheet cannot report a
+	 * height.
+	 */
+	public final int getFrameHeight(){
+		if(isActive()){
+			lastResult = frameSet.readFrameHeight(outBuf, currentFrame);
+			if(!lastResult) return 0;
+		}
+		else{
+			lastResult = frameSet.readFrameHeight(outBuf, cursor);
+			if(!lastResult) return 0;
+		}
+		
+		return outBuf[0];
+	}
+	
+	public final int getFrameWidth(){
+		if(isActive()){
+			lastResult = frameSet.readFrameWidth(outBuf, currentFrame);
+			if(!lastResult) return 0;
+		}
+		else{
+			lastResult = frameSet.readFrameWidth(outBuf, cursor);
+			if(!lastResult) return 0;
+		}
+		
+		return outBuf[0];
+	}
+	
+	public final boolean isIdle(){
+		// Idle means a step has been read but no further steps are queued.
+		if(state != (-1) && frameCount == 0) return true;
+		return false;
+	}
+	
+	public final boolean isPlaying(){
+		if(state != (-1)) return true;
+		return false;
+	}
+	
+	public final boolean isVisible(){
+		return visible;
+	}
+	
+	/**
+	 * The scene is stored before setPath runs, so it is kept even if the path is rejected.
+	 */
+	public final boolean setPathIn(int[] path, SpriteMover scene){
+		if(path == null) return false;
+		
+		this.scene = scene;
+		lastResult = setPath(path);
+		if(!lastResult) return false;
+		
+		return true;
+	}
+	
+	public final boolean replacePath(boolean drop, int[] slots){
+		if(slots == null) return false;
+		
+		// With drop, the current sequence is cleared first so setSequence accepts the new one,
+		// then the first frame is taken.
+		if(drop) clear();
+		lastResult = setSequence(slots);
+		if(!lastResult) return false;
+		if(drop) advance();
+		
+		return true;
+	}
+	
+	public final void setScale(int scale){
+		// Scale is a percentage; 100 means full size and negatives become 0.
+		this.scale = scale <= 0 ? 0 : scale;
+	}
+	
+	public final void setX(int x){
+		this.x = x < 0 ? 0 : x;
+	}
+	
+	public final void setWidth(int width){
+		this.width = width < 0 ? 0 : width;
+	}
+	
+	public final void setY(int y){
+		this.y = y < 0 ? 0 : y;
+	}
+	
+	public final void setHeight(int height){
+		this.height = height < 0 ? 0 : height;
+	}
+	
+	public final void setVisible(boolean flag){
+		this.visible = flag;
+	}
+	
+	/**
+	 * Leaves the path array allocated, so setPath can reuse it.
+	 */
+	public final void reset(){
+		state = (-1);
+		frameCount = 0;
+		
+		for(i = frames.length; i > 0; --i){
+			frames[i - 1] = (-1);
+		}
+	}
+	
+	protected MovingCharacter(){
+		// EMPTY!
+	}
+	
+	protected final boolean init(SpriteSheet spriteSheet){
+		lastResult = super.init(spriteSheet);
+		if(!lastResult) return false;
+		scene = null;
+		visible = true;
+		scale = 100; // 100%
+		x = width = 0;
+		y = height = 0;
+		state = 0;
+		frameCount = 0;
+		
+		frames = new int[50];
+		// Установка значений массива на "Пустоту".
+		for(i = frames.length; i > 0; --i){
+			frames[i - 1] = (-1);
+		}
+		
+		return true;
+	}
+	
+	/**
+	 * Same left shift as removeFirst, for path steps; needs frameCount of at least 1.
+	 */
+	protected final void dropFrame(){
+		for(j = 0, i = frameCount - 1; i > 0; --i){
+			j = frameCount - 1 - i;
+			frames[j] = frames[j + 1];
+		}
+		
+		frames[frameCount - 1] = (-1);
+		--frameCount;
+	}
+}
