@@ -204,11 +204,10 @@ public final class CharacterBehavior
 											subModes[slot] = 1;
 										}
 										else {
-											// This compares against getFrameHeight without scaling
-											// it by 100, so the "same row" band is only one
-											// hundredth of the frame in sub-pixel units.
+											// Frame sizes are pixels, so they are scaled by 100 to
+											// match the sub-pixel positions.
 											if (tY >= characters[slot].getY() &&
-													tY <= characters[slot].getY()+characters[slot].getFrameHeight()) {
+													tY <= characters[slot].getY()+(characters[slot].getFrameHeight() * 100)) {
 												subModes[slot] = 8;
 											}
 											else {
@@ -217,14 +216,14 @@ public final class CharacterBehavior
 										}
 									}
 									else if (tX >= characters[slot].getX() &&
-											tX <= characters[slot].getX()+characters[slot].getFrameWidth()) {
+											tX <= characters[slot].getX()+(characters[slot].getFrameWidth() * 100)) {
 										//in the zone of view of enemy
 										if (tY < characters[slot].getY()) {
 											//on upper zone
 											subModes[slot] = 2;
 										}
 										else if (tY >= characters[slot].getY() &&
-												tY <= characters[slot].getY()+characters[slot].getFrameHeight())	{
+												tY <= characters[slot].getY()+(characters[slot].getFrameHeight() * 100))	{
 											//on the same coordinates
 											subModes[slot] = 0;
 										}
@@ -241,7 +240,7 @@ public final class CharacterBehavior
 										}
 										else {
 											if (tY >= characters[slot].getY() &&
-													tY <= characters[slot].getY()+characters[slot].getFrameHeight()) {
+													tY <= characters[slot].getY()+(characters[slot].getFrameHeight() * 100)) {
 												subModes[slot] = 4;
 											}
 											else {
@@ -375,11 +374,11 @@ public final class CharacterBehavior
 							if (characters[slot].isMoving() == true) {
 								//check if timer still running
 								if (timers[slot] > 0) {
-									if (characters[slot].isBusy() == false || characters[slot].isDone() == true) {
+									if (characters[slot].isActive() == false || characters[slot].isDone() == true) {
 										// While the timer runs, the frames are swapped to
 										// animTimingU whenever the character is not busy, and
 										// failing to do so ends the game.
-										actionOk = characters[slot].replaceFrames(false, ResourceLoader.animTimingU);
+										actionOk = characters[slot].replaceFrames(false, ResourceLoader.FRAMES_0_1);
 										if (actionOk == false) {
 											MIDletGame.exitGame();
 										}
@@ -404,7 +403,7 @@ public final class CharacterBehavior
 											characters[slot].setScale(targetCharacter.getScale());
 											characters[slot].setWidth(targetCharacter.getWidth() * 3);
 											characters[slot].setHeight(targetCharacter.getHeight() * 2);
-											actionOk = characters[slot].replaceFrames(true, ResourceLoader.animTimingT);	
+											actionOk = characters[slot].replaceFrames(true, ResourceLoader.FRAMES_1_2_REPEATED);	
 											 															
 											actionOk = characters[slot].setPathIn(new int[] {3,3,3,3,3}, null);												
 											if (actionOk == false) {
@@ -415,7 +414,7 @@ public final class CharacterBehavior
 											// During the last 20 ticks the frames are switched to
 											// animTimingT ahead of the change.
 											if (timers[slot] > 0 && timers[slot] <= 20) {
-												actionOk = characters[slot].replaceFrames(true, ResourceLoader.animTimingT);	
+												actionOk = characters[slot].replaceFrames(true, ResourceLoader.FRAMES_1_2_REPEATED);	
 											}
 											
 											//guided movement based on the target's location
@@ -465,8 +464,8 @@ public final class CharacterBehavior
 									case 0:
 										break;
 									case 1:
-										if (characters[slot].isBusy() == false || characters[slot].isDone() == true) {
-											actionOk = characters[slot].replaceFrames(false, ResourceLoader.menuLayoutA);
+										if (characters[slot].isActive() == false || characters[slot].isDone() == true) {
+											actionOk = characters[slot].replaceFrames(false, ResourceLoader.FRAMES_0_1_STEADY);
 											if (actionOk == false) {
 												//error replacing frames, exit game
 												MIDletGame.exitGame();
@@ -474,8 +473,8 @@ public final class CharacterBehavior
 										}
 										break;
 									case 2:								
-										if (characters[slot].isBusy() == false || characters[slot].isDone() == true) {		
-											actionOk = characters[slot].replaceFrames(false, ResourceLoader.menuLayoutB);
+										if (characters[slot].isActive() == false || characters[slot].isDone() == true) {		
+											actionOk = characters[slot].replaceFrames(false, ResourceLoader.FRAMES_0_TO_2_ALTERNATING);
 											if (actionOk == false) {
 												//error replacing frames, exit game
 												MIDletGame.exitGame();
@@ -483,8 +482,8 @@ public final class CharacterBehavior
 										}
 										break;
 									case 3:
-										if (characters[slot].isBusy() == false || characters[slot].isDone() == true) {		
-											actionOk = characters[slot].replaceFrames(false, ResourceLoader.menuLayoutC);
+										if (characters[slot].isActive() == false || characters[slot].isDone() == true) {		
+											actionOk = characters[slot].replaceFrames(false, ResourceLoader.FRAMES_0_TO_3_CYCLE);
 											if (actionOk == false) {
 												//error replacing frames, exit game
 												MIDletGame.exitGame();
@@ -492,8 +491,8 @@ public final class CharacterBehavior
 										}
 										break;
 									case 4:								
-										if (characters[slot].isBusy() == false || characters[slot].isDone() == true) {		
-											actionOk = characters[slot].replaceFrames(false, ResourceLoader.menuLayoutD);
+										if (characters[slot].isActive() == false || characters[slot].isDone() == true) {		
+											actionOk = characters[slot].replaceFrames(false, ResourceLoader.FRAMES_4_5_STEADY);
 											if (actionOk == false) {
 												//error replacing frames, exit game
 												MIDletGame.exitGame();
@@ -501,8 +500,8 @@ public final class CharacterBehavior
 										}
 										break;
 									case 5:								
-										if (characters[slot].isBusy() == false || characters[slot].isDone() == true) {		
-											actionOk = characters[slot].replaceFrames(false, ResourceLoader.menuLayoutE);
+										if (characters[slot].isActive() == false || characters[slot].isDone() == true) {		
+											actionOk = characters[slot].replaceFrames(false, ResourceLoader.FRAMES_4_TO_6_ALTERNATING);
 											if (actionOk == false) {
 												//error replacing frames, exit game
 												MIDletGame.exitGame();
@@ -510,8 +509,8 @@ public final class CharacterBehavior
 										}
 										break;
 									case 6:								
-										if (characters[slot].isBusy() == false || characters[slot].isDone() == true) {		
-											actionOk = characters[slot].replaceFrames(false, ResourceLoader.menuLayoutF);
+										if (characters[slot].isActive() == false || characters[slot].isDone() == true) {		
+											actionOk = characters[slot].replaceFrames(false, ResourceLoader.FRAMES_4_TO_7_CYCLE);
 											if (actionOk == false) {
 												//error replacing frames, exit game
 												MIDletGame.exitGame();
@@ -541,7 +540,7 @@ public final class CharacterBehavior
 										}
 										else {
 											if (tY >= characters[slot].getY() &&
-													tY <= characters[slot].getY()+characters[slot].getFrameHeight()) {
+													tY <= characters[slot].getY()+(characters[slot].getFrameHeight() * 100)) {
 												subModes[slot] = 8;
 											}
 											else {
@@ -550,14 +549,14 @@ public final class CharacterBehavior
 										}
 									}
 									else if (tX >= characters[slot].getX() &&
-											tX <= characters[slot].getX()+characters[slot].getFrameWidth()) {
+											tX <= characters[slot].getX()+(characters[slot].getFrameWidth() * 100)) {
 										//in the zone of view of enemy
 										if (tY < characters[slot].getY()) {
 											//on upper zone
 											subModes[slot] = 2;
 										}
 										else if (tY >= characters[slot].getY() &&
-												tY <= characters[slot].getY()+characters[slot].getFrameHeight())	{
+												tY <= characters[slot].getY()+(characters[slot].getFrameHeight() * 100))	{
 											//on the same coordinates
 											subModes[slot] = 0;
 										}
@@ -574,7 +573,7 @@ public final class CharacterBehavior
 										}
 										else {
 											if (tY >= characters[slot].getY() &&
-													tY <= characters[slot].getY()+characters[slot].getFrameHeight()) {
+													tY <= characters[slot].getY()+(characters[slot].getFrameHeight() * 100)) {
 												subModes[slot] = 4;
 											}
 											else {

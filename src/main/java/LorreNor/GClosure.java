@@ -18,7 +18,7 @@ final class GClosure extends Thread
 			// Like the game loop, this loader stops once it is no longer the registered worker
 			// thread.
 			while (ResourceLoader.getWorker() == Thread.currentThread()) {
-				if (!ResourceLoader.runLoadStep(ResourceLoader.getOwner(loader))) {
+				if (!ResourceLoader.loadStep(ResourceLoader.getLoaderContext(loader))) {
 					// A failed step ends the game, but the loop keeps running while this thread
 					// stays the worker.
 					MIDletGame.exitGame();

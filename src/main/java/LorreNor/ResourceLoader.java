@@ -12,7 +12,7 @@ import com.lorritro.MIDP_1_0_CLDC_1_0.game2D.character.AnimatedCharacter;
 import com.lorritro.MIDP_1_0_CLDC_1_0.game2D.data.TileLayer;
 import com.lorritro.MIDP_1_0_CLDC_1_0.game2D.data.TileMap;
 import com.lorritro.MIDP_1_0_CLDC_1_0.game2D.graphics.SpriteSheet;
-import com.lorritro.MIDP_1_0_CLDC_1_0.game2D.graphics.TileSet;
+import com.lorritro.MIDP_1_0_CLDC_1_0.game2D.graphics.SpriteAnimation;
 import com.lorritro.MIDP_1_0_CLDC_1_0.game2D.scene.SpriteMover;
 import com.lorritro.MIDP_1_0_CLDC_1_0.game2D.scene.TileMapView;
 
@@ -92,8 +92,8 @@ public final class ResourceLoader {
     public static final int[] POINTS_Y;
     public static final int[] TOASTER_POINTS_X;
     public static final int[] TOASTER_POINTS_Y;
-    public static TileSet aefTileSet;
-    public static TileSet ameTileSet;
+    public static SpriteAnimation aefTileSet;
+    public static SpriteAnimation ameTileSet;
     public static SpriteSheet aefSheet;
     public static SpriteSheet ameSheet;
     public static SpriteSheet ejfSheet;
@@ -1514,11 +1514,11 @@ e.printStackTrace ();
                     }
 
                     System.gc();
-                    aefTileSet = TileSet.create(aefSheet);
+                    aefTileSet = SpriteAnimation.create(aefSheet);
                     if (aefTileSet == null) {
                         return false;
                     }
-                    ameTileSet = TileSet.create(ameSheet);
+                    ameTileSet = SpriteAnimation.create(ameSheet);
                     if (ameTileSet == null) {
                         return false;
                     }
@@ -1535,7 +1535,7 @@ e.printStackTrace ();
                         return false;
                     }
                     // The two point arrays are parallel and must have the same length (18 here).
-                    loadResult = toaster.setPoints(TOASTER_POINTS_X, TOASTER_POINTS_Y);
+                    loadResult = toaster.setFrameStates(TOASTER_POINTS_X, TOASTER_POINTS_Y);
                     if (!loadResult) {
                         return false;
                     }
@@ -2104,7 +2104,7 @@ e.printStackTrace ();
                                 while (countdown > 11) {
                                     if (players[countdown - 1] == null) {
                                         players[countdown - 1] = Manager.createPlayer(
-                                                getClass().getResourceAsStream(SoundManager.soundResources[countdown - 1]),
+                                                getClass().getResourceAsStream(SoundManager.soundFiles[countdown - 1]),
                                                 "audio/midi");
                                         synchronized (this) {
                                             players[countdown - 1].realize();
@@ -2126,7 +2126,7 @@ e.printStackTrace ();
                                 while (countdown > 0) {
                                     if (players[countdown - 1] == null) {
                                         players[countdown - 1] = Manager.createPlayer(
-                                                getClass().getResourceAsStream(SoundManager.soundResources[countdown - 1]),
+                                                getClass().getResourceAsStream(SoundManager.soundFiles[countdown - 1]),
                                                 "audio/midi");
                                         synchronized (this) {
                                             players[countdown - 1].realize();

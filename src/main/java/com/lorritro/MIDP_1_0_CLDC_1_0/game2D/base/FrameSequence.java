@@ -69,7 +69,7 @@ public class FrameSequence {
 		return false;
 	}
 	
-	public final boolean setCursor(int frame){
+	public final boolean setStartFrame(int frame){
 		if(frame < 0 || frame > (frameSet.getFrameCount() - 1)) return false;
 		
 		cursor = frame;

@@ -1,12 +1,12 @@
 package com.lorritro.MIDP_1_0_CLDC_1_0.game2D.base;
 
 public final class Viewport {
-	public int left;
-	public int top;
-	public int right;
-	public int bottom;
-	public int width;
-	public int height;
+	public int maskCode;
+	public int tile;
+	public int column;
+	public int row;
+	public int offsetX;
+	public int offsetY;
 	
 	private static boolean ready = false;
 	
@@ -27,9 +27,9 @@ public final class Viewport {
 	// устанавливает
 	//  параметры
 	private boolean setSize(int width, int height){
-		this.left = this.top = this.right = this.bottom = 0;
-		this.width = width;
-		this.height = height;
+		this.maskCode = this.tile = this.column = this.row = 0;
+		this.offsetX = width;
+		this.offsetY = height;
 		
 		return true;
 	}

@@ -227,7 +227,7 @@ public final class AnimatedCharacter extends MovingCharacter{
 		this.hitBoxes = new Bounds[this.frameSet.getFrameCount()];
 		this.drawBoxes = new Bounds[this.frameSet.getFrameCount()];
 		
-		this.boundsRect = Bounds.createEmpty();
+		this.boundsRect = Bounds.of(0, 0, -1, -1);
 		if(this.boundsRect == null) return false;
 		
 		// Заполнение hit-box'ов.
@@ -238,12 +238,12 @@ public final class AnimatedCharacter extends MovingCharacter{
 			lastResult = this.frameSet.readFrameHeight(heightOut, j - 1);
 			if(!lastResult) return false;
 			
-			this.hitBoxes[j - 1] = Bounds.create(0, 0, widthOut[0] - 1,
+			this.hitBoxes[j - 1] = Bounds.of(0, 0, widthOut[0] - 1,
 												  heightOut[0] - 1);
 			if(this.hitBoxes[j - 1] == null) return false;
 			
 			// Создание прямоугольника отрисовки.
-			this.drawBoxes[j - 1] = Bounds.create(0, 0, widthOut[0] - 1,
+			this.drawBoxes[j - 1] = Bounds.of(0, 0, widthOut[0] - 1,
 												   heightOut[0] - 1);
 			if(this.drawBoxes[j - 1] == null) return false;
 		}

@@ -19,15 +19,15 @@ public final class TileLayer {
 	/*-------------------------------------------------------------------
 	 |	INTERFACE
 	 *------------------------------------------------------------------*/
-	public final int[] tiles() {
+	public final int[] getData() {
 		return this.tiles;
 	}
 	
-	public final int height() {
+	public final int getHeight() {
 		return this.height;
 	}
 	
-	public final int width() {
+	public final int getWidth() {
 		return this.width;
 	}
 	

@@ -16,11 +16,11 @@ public final class TileMap {
 	/*-------------------------------------------------------------------
 	 |	INTERFACE
 	 *------------------------------------------------------------------*/
-	public final int cols() {
+	public final int getColumns() {
 		return this.cols;
 	}
 	
-	public final int rows() {
+	public final int getRows() {
 		return this.rows;
 	}
 	
@@ -28,7 +28,7 @@ public final class TileMap {
 	 * Writes the tile ID into tid[0] and returns true; returns false and leaves tid untouched when
 	 * tid is null or the cell is out of range.
 	 */
-	public final boolean get(
+	public final boolean getTile(
 					int[] tid,
 					int row,
 					int col) {
@@ -56,7 +56,7 @@ public final class TileMap {
 	/**
 	 * Returns the live backing array, so writes through it change the map directly.
 	 */
-	public final int[] tiles() {
+	public final int[] getTiles() {
 		return this.tiles;
 	}
 	
@@ -114,7 +114,7 @@ public final class TileMap {
 	 * Copies a row-major array of exactly rows * cols entries; any other length is rejected and
 	 * leaves the map unchanged.
 	 */
-	public final boolean fill(final int[] map) {
+	public final boolean setCells(final int[] map) {
 		if(map == null) {
 			return false;
 		}

@@ -31,7 +31,7 @@ public final class SpriteAnimation extends FrameSequence {
         }
 
         if(idle < 0
-                || idle > super.frameSet.count() - 1) {
+                || idle > super.frameSet.getFrameCount() - 1) {
             return false;
         }
 
@@ -80,7 +80,7 @@ public final class SpriteAnimation extends FrameSequence {
             if(idx <= sequence.length - 1) {
 
                 if(sequence[idx] >= 0
-                        && sequence[idx] <= super.frameSet.count() - 1) {
+                        && sequence[idx] <= super.frameSet.getFrameCount() - 1) {
 
                     this.sequence[idx] = sequence[idx];
                 }
@@ -158,7 +158,7 @@ public final class SpriteAnimation extends FrameSequence {
         if(this.holdTicks > 0
                 && super.isActive()) {
 
-            SpriteAnimation.ok = super.frameSet.draw(
+            SpriteAnimation.ok = super.frameSet.drawFrame(
                     super.currentFrame,
                     x,
                     y,

@@ -25,7 +25,7 @@ public final class SpriteSheet {
 	/*-------------------------------------------------------------------
 	 |	INTERFACE
 	 *------------------------------------------------------------------*/
-	public final boolean draw(
+	public final boolean drawFrame(
 					int frame,
 					int x,
 					int y,
@@ -147,7 +147,7 @@ public final class SpriteSheet {
 		return true;
 	}
 	
-	public final boolean getHeight(
+	public final boolean readFrameHeight(
 					int[] height,
 					int frame) {
 		
@@ -168,11 +168,11 @@ public final class SpriteSheet {
 		return true;
 	}
 	
-	public final int count() {
+	public final int getFrameCount() {
 		return this.count;
 	}
 	
-	public final boolean getWidth(
+	public final boolean readFrameWidth(
 					int[] width,
 					int frame) {
 		
@@ -223,7 +223,7 @@ public final class SpriteSheet {
 	/*-------------------------------------------------------------------
 	 |	MISC
 	 *------------------------------------------------------------------*/
-	public static boolean setFrame(
+	public static boolean defineFrame(
 					SpriteSheet sheet,
 					int frame,
 					int x,
@@ -236,7 +236,7 @@ public final class SpriteSheet {
 		}
 		
 		if(frame < 0
-		|| frame > sheet.count() - 1) {
+		|| frame > sheet.getFrameCount() - 1) {
 			return false;
 		}
 		

@@ -106,7 +106,7 @@ public final class SpriteMover {
 	 * @return flattened [width * height] mask, or {@code null} if the
 	 *         rectangle does not fit the layer
 	 */
-	public static int[] extractTileGrid(TileLayer pTileLayer, int pStartColumn,
+	public static int[] cutRegion(TileLayer pTileLayer, int pStartColumn,
 			int pStartRow, int pWidth, int pHeight) {
 		if (pTileLayer == null) {
 			return null;
@@ -218,7 +218,7 @@ public final class SpriteMover {
 	/**
 	 * Stores the array as given, not a copy, so later changes by the caller take effect.
 	 */
-	public final boolean setTileMask(int pMaskIndex, int[] pMask) {
+	public final boolean setRegion(int pMaskIndex, int[] pMask) {
 		if (pMaskIndex < 0 || pMaskIndex > this.tileMasks.length - 1) {
 			return false;
 		} else if (pMask == null) {
@@ -257,7 +257,7 @@ public final class SpriteMover {
 		SpriteMover.sprites = pStickman.getFrameStates();
 
 		SpriteMover.tileLayer = this.map.getTiles();
-		SpriteMover.layerColumns = this.map.getColumnCount();
+		SpriteMover.layerColumns = this.map.getColumns();
 
 		SpriteMover.remainingDistance = pDistance;
 		pStopNotifier[0] = false;

@@ -107,8 +107,8 @@ public final class TileMapView {
 			// blue.
 			this.fillColor = 0xff;
 			// The scroll window starts as the whole map, 0..count-1 on each axis.
-			this.maxColumn = pMap.getColumnCount() - 1;
-			this.maxRow = pMap.getRowCount() - 1;
+			this.maxColumn = pMap.getColumns() - 1;
+			this.maxRow = pMap.getRows() - 1;
 			this.minColumn = 0;
 			this.minRow = 0;
 			this.tileWidth = 0;
@@ -118,15 +118,15 @@ public final class TileMapView {
 			this.viewHeight = pViewHeight;
 			this.viewWidth = pViewWidth;
 			this.map = pMap;
-			this.scrollBounds = Bounds.create();
+			this.scrollBounds = Bounds.zero();
 			if (this.scrollBounds == null) {
 				return false;
 			}
-			this.hitBounds = Bounds.create();
+			this.hitBounds = Bounds.zero();
 			if (this.hitBounds == null) {
 				return false;
 			}
-			this.visibleBounds = Bounds.create();
+			this.visibleBounds = Bounds.zero();
 			if (this.visibleBounds == null) {
 				return false;
 			}
@@ -172,13 +172,13 @@ public final class TileMapView {
 			return false;
 		}
 
-		lastOk = pForegroundTiles.getFrameHeight(tileHeightOut, 0);
-		lastOk &= pForegroundTiles.getFrameWidth(tileWidthOut, 0);
+		lastOk = pForegroundTiles.readFrameHeight(tileHeightOut, 0);
+		lastOk &= pForegroundTiles.readFrameWidth(tileWidthOut, 0);
 		if (!lastOk) {
 			return false;
 		}
-		lastOk = pBackgroundTiles.getFrameHeight(backgroundHeightOut, 0);
-		lastOk &= pBackgroundTiles.getFrameWidth(backgroundWidthOut, 0);
+		lastOk = pBackgroundTiles.readFrameHeight(backgroundHeightOut, 0);
+		lastOk &= pBackgroundTiles.readFrameWidth(backgroundWidthOut, 0);
 		if (!lastOk) {
 			return false;
 		} else if (tileWidthOut[0] != backgroundWidthOut[0]
@@ -198,7 +198,7 @@ public final class TileMapView {
 	 * Only the upper bound is checked against maxColumn, so minColumn can never exceed maxColumn;
 	 * the offset is not reclamped until the next setOffsetX.
 	 */
-	public final boolean setMinColumn(int pMinColumn) {
+	public final boolean setFirstColumn(int pMinColumn) {
 		if (pMinColumn < 0) {
 			return false;
 		} else if (pMinColumn > this.maxColumn) {
@@ -213,12 +213,12 @@ public final class TileMapView {
 	 * The upper bound is the map's real size, not the current maxColumn, so the window can grow
 	 * again after it shrinks.
 	 */
-	public final boolean setMaxColumn(int pMaxColumn) {
+	public final boolean setLastColumn(int pMaxColumn) {
 		if (pMaxColumn < 0) {
 			return false;
 		} else if (pMaxColumn < this.minColumn) {
 			return false;
-		} else if (pMaxColumn > (this.map.getColumnCount() - 1)) {
+		} else if (pMaxColumn > (this.map.getColumns() - 1)) {
 
 			return false;
 		} else {
@@ -227,7 +227,7 @@ public final class TileMapView {
 		}
 	}
 
-	public final boolean setMinRow(int pMinRow) {
+	public final boolean setFirstRow(int pMinRow) {
 		if (pMinRow < 0) {
 			return false;
 		} else if (pMinRow > this.maxRow) {
@@ -238,12 +238,12 @@ public final class TileMapView {
 		}
 	}
 
-	public final boolean setMaxRow(int pMaxRow) {
+	public final boolean setLastRow(int pMaxRow) {
 		if (pMaxRow < 0) {
 			return false;
 		} else if (pMaxRow < this.minRow) {
 			return false;
-		} else if (pMaxRow > (this.map.getRowCount() - 1)) {
+		} else if (pMaxRow > (this.map.getRows() - 1)) {
 			return false;
 		} else {
 			this.maxRow = pMaxRow;
@@ -341,7 +341,7 @@ public final class TileMapView {
 		return true;
 	}
 
-	public final void setFillColor(int pFillColor) {
+	public final void setBackgroundColor(int pFillColor) {
 		this.fillColor = pFillColor;
 	}
 
@@ -351,11 +351,11 @@ public final class TileMapView {
 
 	/**
 	 * Largest offsetX that keeps the view inside the window, which depends on
-	 * visibleBounds.getWidth().
+	 * visibleBounds.width().
 	 */
 	public final int getMaxOffsetX() {
 		return ((this.maxColumn + 1) * this.tileWidth)
-				- this.visibleBounds.getWidth();
+				- this.visibleBounds.width();
 	}
 
 	/**
@@ -369,7 +369,7 @@ public final class TileMapView {
 			return false;
 		}
 		pMaxOffsetXOut[0] = ((this.maxColumn + 1) * this.tileWidth)
-				- pVisibleBounds.getWidth();
+				- pVisibleBounds.width();
 		return true;
 	}
 
@@ -378,7 +378,7 @@ public final class TileMapView {
 	}
 
 	public final int getMaxOffsetY() {
-		return ((this.maxRow + 1) * this.tileHeight) - this.visibleBounds.getHeight();
+		return ((this.maxRow + 1) * this.tileHeight) - this.visibleBounds.height();
 	}
 
 	public final int getOffsetX() {
