@@ -102,7 +102,7 @@ public final class GameCanvas extends Canvas {
     private ResourceLoader gameData;
     private int state;
     private int nextState;
-    private int screen;
+    int screen;
     private int[] loadQueue;
     private int loadIndex;
     private int timer;
@@ -130,6 +130,7 @@ public final class GameCanvas extends Canvas {
     private Bounds toasterBox;
     private Bounds characterBox;
     private boolean[] overlap;
+    private int[] cell;
     private Random random;
 
     /**
@@ -162,6 +163,7 @@ public final class GameCanvas extends Canvas {
             return false;
         }
         overlap = new boolean[1];
+        cell = new int[1];
         random = new Random();
         // the start-up begins with the logo
         load(new int[]{4}, LOGO);
@@ -775,6 +777,11 @@ public final class GameCanvas extends Canvas {
             if (code == 1 || code == 8) {
                 wall = true;
             } else if ((code == 2 || code == 7 || code == 9) && points[i].tile >= TOAST && points[i].tile <= ENERGY_BALL) {
+                // several points can report one tile: only the first, while the cell still holds it
+                ResourceLoader.foregroundMap.getTile(cell, points[i].row, points[i].column);
+                if (cell[0] != points[i].tile) {
+                    continue;
+                }
                 ResourceLoader.foregroundMap.set(0, points[i].row, points[i].column);
                 applyBonus(points[i].tile, points[i].column * 16, points[i].row * 16);
             }

@@ -105,6 +105,60 @@ final class Emulator {
         return canvas;
     }
 
+    /**
+     * From a new game to play in the level (0-7), the levels before it counted as done; the
+     * level's bonus tiles are cleared and its characters hidden, so each test places its own.
+     */
+    static GameCanvas play(int level) throws Exception {
+        GameCanvas canvas = mainMenu();
+        ResourceLoader.storedProgress[0] = level - 1;
+        choose(canvas, 0);
+        tickUntil(canvas, GameCanvas.STORY);
+        press(canvas, -7);
+        tickUntil(canvas, GameCanvas.LEVEL_MENU);
+        choose(canvas, level);
+        tickUntil(canvas, GameCanvas.LEVEL_INTRO);
+        press(canvas, 53);
+        int[] tiles = ResourceLoader.foregroundMap.getTiles();
+        for (int i = 0; i < tiles.length; i++) {
+            if (tiles[i] >= GameCanvas.TOAST) {
+                tiles[i] = 0;
+            }
+        }
+        for (int i = 0; i < CharacterBehavior.characters.length; i++) {
+            CharacterBehavior.characters[i].setVisible(false);
+        }
+        return canvas;
+    }
+
+    /** Puts a tile where the falling toaster's right probe points will be after one tick. */
+    static int[] placeAhead(int code) {
+        int column = (ResourceLoader.toaster.getX() / 100 + 29) / 16;
+        int row = (ResourceLoader.toaster.getY() / 100 + 5 + 22) / 16;
+        ResourceLoader.foregroundMap.set(code, row, column);
+        return new int[]{row, column};
+    }
+
+    /** Keeps the toaster hovering near its start height for some ticks. */
+    static void hover(GameCanvas canvas, int count) {
+        for (int i = 0; i < count; i++) {
+            if (ResourceLoader.toaster.getY() > 12000) {
+                canvas.keyPressed(53);
+            } else {
+                canvas.keyReleased(53);
+            }
+            GameCanvas.tick(canvas);
+        }
+        canvas.keyReleased(53);
+    }
+
+    /** A private static field of a library class, such as the live menu's items. */
+    static Object field(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+
     /** Moves the live menu's cursor down n rows and confirms with the left softkey. */
     static void choose(GameCanvas canvas, int n) {
         for (int i = 0; i < n; i++) {
