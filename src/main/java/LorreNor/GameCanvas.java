@@ -311,10 +311,10 @@ public final class GameCanvas extends Canvas {
                 // a key turns the page, the right softkey skips the story
                 if (keyHit) {
                     keyHit = false;
-                    page = (lastKey == -7) ? 3 : page + 1;
-                    if (page >= 3) {
+                    if (lastKey == -7 || page + 1 >= 3) {
                         enter(LEVEL_MENU);
                     } else {
+                        page++;
                         openBox(ResourceLoader.STORY[language][page], ResourceLoader.CONFIRM_CANCEL, 0);
                     }
                 }

@@ -11,8 +11,8 @@ public final class Viewport {
 	private static boolean ready = false;
 	
 	/**
-	 * Always returns a region with all edges zero, since setSize never fails; the shared ready
-	 * flag only records the last call.
+	 * Always returns a probe point with its mask code, tile, column and row zero, since setSize
+	 * never fails; the shared ready flag only records the last call.
 	 */
 	public static Viewport create(int width, int height){
 		Viewport region = new Viewport();

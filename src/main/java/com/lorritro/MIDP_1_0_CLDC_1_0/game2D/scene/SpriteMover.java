@@ -30,7 +30,7 @@ public final class SpriteMover {
 	private int tileWidth = 0;
 
 	/**
-	 * Static scratch state shared by all instances; moveSprites and extractTileGrid are not
+	 * Static scratch state shared by all instances; moveSprites and cutRegion are not
 	 * reentrant.
 	 */
 	private static Viewport[] sprites = null;
@@ -205,7 +205,7 @@ public final class SpriteMover {
 		this.tileHeight = pTileMapView.getTileHeight();
 		this.tileWidth = pTileMapView.getTileWidth();
 
-		// Each slot starts as a zeroed mask, so code B (no collision) applies until setTileMask
+		// Each slot starts as a zeroed mask, so code B (no collision) applies until setRegion
 		// replaces it.
 		for (loopRemaining = this.tileMasks.length; loopRemaining > 0; loopRemaining--) {
 			this.tileMasks[loopRemaining - 1] = new int[pTileMaskHeight
