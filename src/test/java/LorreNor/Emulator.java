@@ -76,6 +76,7 @@ final class Emulator {
             canvas.paint(screen.getGraphics());
             Thread.sleep(2);
         }
+        canvas.paint(screen.getGraphics());
         if (canvas.getState() != state) {
             throw new AssertionError("state " + canvas.getState() + " instead of " + state);
         }
