@@ -95,6 +95,13 @@ public final class GameCanvas extends Canvas {
     static final int TOASTER_LEFT = 32;
 
     private static final int[] GIFTS = {TOAST, HOTDOG, PIZZA, HAMBURGER, ENERGY_BALL};
+    /**
+     * The frames each character group animates with, in the order beginPlay takes the groups; tbe
+     * and tfl frames are set by CharacterBehavior. Groups 5 and 6 (tel) hit with E_ELECTRIC.
+     */
+    private static final int[][] GROUP_FRAMES = {ResourceLoader.FRAMES_0_TO_2_TWICE, ResourceLoader.FRAMES_3_TO_5,
+            ResourceLoader.FRAMES_6_TO_8, ResourceLoader.FRAMES_0_5_6, null, ResourceLoader.FRAMES_0_TO_2,
+            ResourceLoader.FRAMES_3_TO_5, null, null};
     private static final Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
     private static FClosure loopThread;
 
@@ -132,6 +139,7 @@ public final class GameCanvas extends Canvas {
     private boolean[] overlap;
     private int[] cell;
     private Random random;
+    private AnimatedCharacter[][] groups;
 
     /**
      * Returns null when gameData is missing, like ResourceLoader.create on failure.
@@ -532,7 +540,7 @@ public final class GameCanvas extends Canvas {
     /**
      * The score screen: each level's record, then the best overall score.
      */
-    String scoreText(int language) {
+    private String scoreText(int language) {
         StringBuffer text = new StringBuffer(ResourceLoader.SCORE_TITLE[language]);
         for (int i = 0; i < 8; i++) {
             text.append('\n').append(ResourceLoader.LEVEL_NUMBERS[language][i]).append(" : ")
@@ -683,6 +691,10 @@ public final class GameCanvas extends Canvas {
         heldKey = 0;
         pauseRequested = false;
         levelStartScore = ResourceLoader.score[0];
+        groups = new AnimatedCharacter[][]{ResourceLoader.ejfCharacters, ResourceLoader.en0Characters,
+                ResourceLoader.en1Characters, ResourceLoader.ensCharacters, ResourceLoader.tbeCharacters,
+                ResourceLoader.telLowFrameCharacters, ResourceLoader.telHighFrameCharacters,
+                ResourceLoader.tflLowFrameCharacters, ResourceLoader.tflHighFrameCharacters};
         ResourceLoader.aefTileSet.clear();
         ResourceLoader.ameTileSet.clear();
         updateLook();
@@ -742,16 +754,10 @@ public final class GameCanvas extends Canvas {
         followToaster();
 
         CharacterBehavior.update(toaster, ResourceLoader.foregroundView);
-        if (!updateCharacters(ResourceLoader.ejfCharacters, ResourceLoader.FRAMES_0_TO_2_TWICE, false)
-                || !updateCharacters(ResourceLoader.en0Characters, ResourceLoader.FRAMES_3_TO_5, false)
-                || !updateCharacters(ResourceLoader.en1Characters, ResourceLoader.FRAMES_6_TO_8, false)
-                || !updateCharacters(ResourceLoader.ensCharacters, ResourceLoader.FRAMES_0_5_6, false)
-                || !updateCharacters(ResourceLoader.tbeCharacters, null, false)
-                || !updateCharacters(ResourceLoader.telLowFrameCharacters, ResourceLoader.FRAMES_0_TO_2, true)
-                || !updateCharacters(ResourceLoader.telHighFrameCharacters, ResourceLoader.FRAMES_3_TO_5, true)
-                || !updateCharacters(ResourceLoader.tflLowFrameCharacters, null, false)
-                || !updateCharacters(ResourceLoader.tflHighFrameCharacters, null, false)) {
-            return;
+        for (int i = 0; i < groups.length; i++) {
+            if (!updateCharacters(groups[i], GROUP_FRAMES[i], i == 5 || i == 6)) {
+                return;
+            }
         }
         ResourceLoader.aefTileSet.update();
         ResourceLoader.ameTileSet.update();
@@ -1072,15 +1078,9 @@ public final class GameCanvas extends Canvas {
         g.setClip(0, 0, VIEW_WIDTH, VIEW_HEIGHT);
         view.render(false, g);
         g.setClip(0, 0, VIEW_WIDTH, VIEW_HEIGHT);
-        paintCharacters(g, ResourceLoader.ejfCharacters, ox, oy);
-        paintCharacters(g, ResourceLoader.en0Characters, ox, oy);
-        paintCharacters(g, ResourceLoader.en1Characters, ox, oy);
-        paintCharacters(g, ResourceLoader.ensCharacters, ox, oy);
-        paintCharacters(g, ResourceLoader.tbeCharacters, ox, oy);
-        paintCharacters(g, ResourceLoader.telLowFrameCharacters, ox, oy);
-        paintCharacters(g, ResourceLoader.telHighFrameCharacters, ox, oy);
-        paintCharacters(g, ResourceLoader.tflLowFrameCharacters, ox, oy);
-        paintCharacters(g, ResourceLoader.tflHighFrameCharacters, ox, oy);
+        for (int i = 0; i < groups.length; i++) {
+            paintCharacters(g, groups[i], ox, oy);
+        }
         ResourceLoader.toaster.paint(ResourceLoader.toaster.getX() / 100 - ox, ResourceLoader.toaster.getY() / 100 - oy, true, g);
         ResourceLoader.aefTileSet.render(aefX - ox, aefY - oy, g);
         g.setClip(0, 0, VIEW_WIDTH, VIEW_HEIGHT);
