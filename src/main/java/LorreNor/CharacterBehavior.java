@@ -376,7 +376,7 @@ public final class CharacterBehavior
 								if (timers[slot] > 0) {
 									if (characters[slot].isActive() == false || characters[slot].isDone() == true) {
 										// While the timer runs, the frames are swapped to
-										// animTimingU whenever the character is not busy, and
+										// ResourceLoader.FRAMES_0_1 whenever the character is not busy, and
 										// failing to do so ends the game.
 										actionOk = characters[slot].replaceFrames(false, ResourceLoader.FRAMES_0_1);
 										if (actionOk == false) {
@@ -412,7 +412,7 @@ public final class CharacterBehavior
 										}
 										else {
 											// During the last 20 ticks the frames are switched to
-											// animTimingT ahead of the change.
+											// ResourceLoader.FRAMES_1_2_REPEATED ahead of the change.
 											if (timers[slot] > 0 && timers[slot] <= 20) {
 												actionOk = characters[slot].replaceFrames(true, ResourceLoader.FRAMES_1_2_REPEATED);	
 											}
@@ -444,7 +444,7 @@ public final class CharacterBehavior
 									//restart timer once the view offset has passed the character
 									if ((Map.getOffsetX()-(characters[slot].getFrameWidth()/3))*100 > characters[slot].getX()) {
 										// The cooldown is raised to at least 20 so the ticks of
-										// the animTimingT switch above always fall inside the
+										// the ResourceLoader.FRAMES_1_2_REPEATED switch above always fall inside the
 										// timer.
 										if (cooldowns[slot] < 20) {
 											cooldowns[slot] = 20;
