@@ -754,6 +754,8 @@ public final class GameCanvas extends Canvas {
         followToaster();
 
         CharacterBehavior.update(toaster, ResourceLoader.foregroundView);
+        // the toaster stays put while the characters act, so its box is placed once
+        toaster.placeDrawBox(toasterBox);
         for (int i = 0; i < groups.length; i++) {
             if (!updateCharacters(groups[i], GROUP_FRAMES[i], i == 5 || i == 6)) {
                 return;
@@ -876,7 +878,8 @@ public final class GameCanvas extends Canvas {
 
     /**
      * Updates and animates the characters in range, and meets them with the toaster: an
-     * invincible toaster knocks them out, else they hit it. Returns false when play was left.
+     * invincible toaster knocks them out, else they hit it; stepPlay has placed toasterBox.
+     * Returns false when play was left.
      */
     private boolean updateCharacters(AnimatedCharacter[] characters, int[] frames, boolean electric) {
         if (characters == null) {
@@ -890,7 +893,6 @@ public final class GameCanvas extends Canvas {
                     character.replaceFrames(false, frames);
                 }
                 character.placeDrawBox(characterBox);
-                ResourceLoader.toaster.placeDrawBox(toasterBox);
                 Bounds.overlaps(overlap, toasterBox, characterBox);
                 if (overlap[0]) {
                     if (invincible > 0) {
