@@ -426,7 +426,7 @@ public final class CharacterBehavior
 												}
 											}
 											else if (targetCharacter.getY() >= characters[slot].getY() &&
-													targetCharacter.getY() <= characters[slot].getY()+characters[slot].getFrameHeight()) {
+													targetCharacter.getY() <= characters[slot].getY()+(characters[slot].getFrameHeight() * 100)) {
 												//on the same level, no path change
 											}
 											else {

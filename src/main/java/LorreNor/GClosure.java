@@ -19,9 +19,9 @@ final class GClosure extends Thread
 			// thread.
 			while (ResourceLoader.getWorker() == Thread.currentThread()) {
 				if (!ResourceLoader.loadStep(ResourceLoader.getLoaderContext(loader))) {
-					// A failed step ends the game, but the loop keeps running while this thread
-					// stays the worker.
+					// A failed step ends the game and this loader with it.
 					MIDletGame.exitGame();
+					return;
 				}
 			}
 		} catch (Exception e) {

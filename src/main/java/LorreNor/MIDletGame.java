@@ -28,11 +28,11 @@ public class MIDletGame extends MIDlet{
 		
 		//load resources
 		gameData = ResourceLoader.create();			
-		// exitGame only signals destruction and returns, so the constructor carries on and tries
-		// to build the canvas even after resources failed to load.
+		// exitGame only signals destruction and returns, so the constructor stops here itself.
 		if (gameData == null) {
 			//error loading
 			MIDletGame.exitGame();
+			return;
 		}
 		
 		//create game canvas

@@ -685,7 +685,7 @@ e.printStackTrace ();
 
     /**
      * Runs one whole phase selected by activeStage. Each loading phase ends by setting activeStage
-     * to 11, and phase 11 ends the load. Any exception is printed and reported as success, leaving
+     * to 11, and phase 11 ends the load. Any exception is printed and reported as failure, leaving
      * activeStage where it was.
      */
     private boolean loadStep() {
@@ -976,6 +976,7 @@ e.printStackTrace ();
                     }
                     catch (Exception e) {
                         e.printStackTrace();
+                        return false;
                     }
                     synchronized (this) {
                         currentStep++;
@@ -2185,7 +2186,7 @@ e.printStackTrace ();
         }
         catch (Exception e) {
             e.printStackTrace();
-            return true;
+            return false;
         }
     }
 

@@ -214,9 +214,8 @@ public final class SoundManager implements PlayerListener
 		try {
 			if (sound != -1) {
 				if (players[sound] != null) {
-					// currentSound is reset even when the given id is not the current sound, which
-					// drops tracking of whatever was actually playing.
-					SoundManager.currentSound = -1;
+					// Only the current sound is cleared, so a track still playing stays tracked.
+					if (SoundManager.currentSound == sound) SoundManager.currentSound = -1;
 					players[sound].stop();
 				}
 			}

@@ -198,6 +198,11 @@ public class AdventureTest {
         enemy = track(5, sheet, view, 95, 160);
         assertEquals(10000, enemy.getX());
         assertTrue(enemy.getY() > 10000);
+        // mode 3: once the view has passed it, a target a little lower than the enemy's top but
+        // within its frame is on its level, and the enemy keeps its height
+        view.setOffsetX(120);
+        enemy = track(3, sheet, view, 20, 105);
+        assertEquals(10000, enemy.getY());
     }
 
     private static AnimatedCharacter track(int mode, SpriteSheet sheet, TileMapView view, int x, int y) {

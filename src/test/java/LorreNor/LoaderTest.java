@@ -1,9 +1,13 @@
 package LorreNor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 
@@ -137,5 +141,21 @@ public class LoaderTest {
     public void phase12LoadsTheTitle() throws Exception {
         loader(12);
         assertNotNull(ResourceLoader.titleImage);
+    }
+
+    @Test
+    public void aPhaseWhoseResourceIsMissingReportsFailure() throws Exception {
+        ResourceLoader loader = loader();
+        File title = new File(ResourceLoader.class.getResource("/res/TITLE.png").toURI());
+        File moved = new File(title.getPath() + ".moved");
+        assertTrue(title.renameTo(moved));
+        try {
+            Field stage = ResourceLoader.class.getDeclaredField("activeStage");
+            stage.setAccessible(true);
+            stage.setInt(loader, 12);
+            assertFalse(ResourceLoader.loadStep(loader));
+        } finally {
+            assertTrue(moved.renameTo(title));
+        }
     }
 }

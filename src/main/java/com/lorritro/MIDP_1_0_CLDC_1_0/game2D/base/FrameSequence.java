@@ -21,6 +21,11 @@ public class FrameSequence {
 		if(slots == null) return false;
 		
 		if(isDone() || !isActive()){
+			// A frame index outside 0..getFrameCount()-1 refuses the whole sequence before any
+			// slot is written.
+			for(i = slots.length; i > 0; --i){
+				if(slots[i - 1] < 0 || slots[i - 1] > (frameSet.getFrameCount() - 1)) return false;
+			}
 			tmpBuffer = IntArrays.resize(frameSlots, slots.length);
 			if(tmpBuffer != null) frameSlots = tmpBuffer;
 			
@@ -29,9 +34,6 @@ public class FrameSequence {
 				j = frameSlots.length - i;
 				
 				if(j < slots.length){
-					// A frame index outside 0..getFrameCount()-1 aborts the call midway, leaving
-					// earlier slots already overwritten.
-					if(slots[j] < 0 || slots[j] > (frameSet.getFrameCount() - 1)) return false;
 					frameSlots[j] = slots[j];
 				}
 				else{

@@ -28,6 +28,11 @@ public class MovingCharacter extends FrameSequence{
 		
 		// Same rule as setSequence: a running path is kept and the call still reports true.
 		if(isIdle() || !isPlaying()){
+			// Path steps are direction codes 0..4; 1 moves down, 2 left, 3 right, 4 up, and 0
+			// moves nothing. Any other step refuses the whole path before it is stored.
+			for(i = path.length; i > 0; --i){
+				if(path[i - 1] < 0 || path[i - 1] > 4) return false;
+			}
 			tmpBuffer = IntArrays.resize(frames, path.length);
 			if(tmpBuffer != null) frames = tmpBuffer;
 			
@@ -36,9 +41,6 @@ public class MovingCharacter extends FrameSequence{
 				j = frames.length - i;
 				
 				if(j < path.length){
-					// Path steps are direction codes 0..4; 1 moves down, 2 left, 3 right, 4 up,
-					// and 0 moves nothing.
-					if(path[j] < 0 || path[j] > 4) return false;
 					frames[j] = path[j];
 				}
 				else{

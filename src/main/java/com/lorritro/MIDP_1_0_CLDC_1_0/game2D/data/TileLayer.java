@@ -150,7 +150,7 @@ public final class TileLayer {
 				&& this.RGB[2] == 0) {
 					
 					this.tiles[this.ofs] = 6;
-					this.counts[12]++;
+					this.counts[6]++;
 				}
 				else
 				

@@ -185,6 +185,10 @@ public final class Bounds {
             }
         }
 
+        // intersection may be b2 itself, so the second pass walks a copy of b2 taken before the
+        // reset.
+        Bounds.ok = Bounds.area.set(b2.left, b2.top, b2.right, b2.bottom);
+
         // Starts from an empty result so the first shared cell found below sets the top-left
         // corner.
         Bounds.ok = intersection.set(
@@ -200,25 +204,25 @@ public final class Bounds {
 
         // Second pass walks b2 row by row from its top-left. The first shared cell gives left and
         // top, and the last one gives right and bottom.
-        for(Bounds.row = b2.height(); Bounds.row > 0; Bounds.row--) {
+        for(Bounds.row = Bounds.area.height(); Bounds.row > 0; Bounds.row--) {
 
-            Bounds.dy = b2.height() - Bounds.row;
+            Bounds.dy = Bounds.area.height() - Bounds.row;
 
-            for(Bounds.col = b2.width(); Bounds.col > 0; Bounds.col--) {
+            for(Bounds.col = Bounds.area.width(); Bounds.col > 0; Bounds.col--) {
 
-                Bounds.dx = b2.width() - Bounds.col;
+                Bounds.dx = Bounds.area.width() - Bounds.col;
 
-                Bounds.index = (b2.top - Bounds.minY + Bounds.dy) * Bounds.gridW + (b2.left - Bounds.minX + Bounds.dx);
+                Bounds.index = (Bounds.area.top - Bounds.minY + Bounds.dy) * Bounds.gridW + (Bounds.area.left - Bounds.minX + Bounds.dx);
 
                 if(grid[Bounds.index] == 1) {
 
                     if(intersection.isEmpty()) {
-                        intersection.left = b2.left + Bounds.dx;
-                        intersection.top = b2.top + Bounds.dy;
+                        intersection.left = Bounds.area.left + Bounds.dx;
+                        intersection.top = Bounds.area.top + Bounds.dy;
                     }
 
-                    intersection.right = b2.left + Bounds.dx;
-                    intersection.bottom = b2.top + Bounds.dy;
+                    intersection.right = Bounds.area.left + Bounds.dx;
+                    intersection.bottom = Bounds.area.top + Bounds.dy;
                 }
             }
         }
@@ -350,6 +354,7 @@ public final class Bounds {
     private static int minX = 0,maxX = 0;
     private static int row = 0,index = 0;
     private static int minY = 0,gridW = 0;
+    private static Bounds area = new Bounds();
 
     // create a zero bounds once at class initialization
     static {

@@ -373,7 +373,7 @@ public final class SpriteMover {
 						break;
 					case E:
 						pStopNotifier[0] = true;
-						SpriteMover.sprites[SpriteMover.spriteIndex].maskCode = 4;
+						SpriteMover.sprites[SpriteMover.spriteIndex].maskCode = 6;
 						// Equals pixelInCellX modulo cellWidth plus 1, which is exactly enough to
 						// step back across the cell's left edge. Example: a 4 px cell with the
 						// probe 2 px in pushes 3 px left.

@@ -91,7 +91,7 @@ public final class ChoiceMenu
     */
     private boolean init(String[] items, String[] options, int style, int width, int height)
     {
-        if(items == null) return false;
+        if(items == null || items.length == 0) return false;
         if(options == null) return false;
         if(width <= 0) return false;
         if(height <= 0) return false;
@@ -192,7 +192,7 @@ public final class ChoiceMenu
         // The box only ever grows to fit the content. A requested width of 20 with maxWidth 34
         // becomes 34.
         if(width < maxWidth) width = maxWidth; 					//use max
-        if(height < totalHeight) height = totalHeight; 	//use max
+        if(height < totalHeight + 16) height = totalHeight + 16; 	//use max, with the button bar
 
         //menu position
         switch(style)
@@ -489,6 +489,8 @@ public final class ChoiceMenu
 
                 case 8:   //Fire
                 {
+                    // A disabled row is not chosen, and the menu stays open.
+                    if(itemEnabled[cursor] == false) break;
                     //select item under cursor
                     ChoiceMenu.holdCounter = 0;
                     // Fire closes the menu with the cursor row as the choice, in every style.
@@ -535,6 +537,7 @@ public final class ChoiceMenu
                         case 1:
                         {
                             //two buttons
+                            if(itemEnabled[cursor] == false) break;
                             ChoiceMenu.holdCounter = 0;
                             finished = true;
                             active = false;
@@ -546,6 +549,7 @@ public final class ChoiceMenu
                         case 3:
                         {
                             //one button only
+                            if(itemEnabled[cursor] == false) break;
                             ChoiceMenu.holdCounter = 0;
                             finished = true;
                             active = false;

@@ -171,10 +171,11 @@ public final class MessageBox
 
             if(source[tempIndex] == '\n') //hard cut here
             {
-                // A '\n' ends the line at its own index. It does not set lastWhiteSpace, so a
-                // space from before the break can still be used as the cut point on the next line.
+                // A '\n' ends the line at its own index, and a space from before the break is
+                // no longer a cut point for the next line.
                 cuts[cutIndex] = tempIndex;
                 lineWidth = 0;
+                lastWhiteSpace = -1;
                 //next cut index
                 cutIndex += 1;
                 //move...
@@ -200,12 +201,13 @@ public final class MessageBox
                     // after it are measured again on the new line.
                     length += tempIndex - lastWhiteSpace; 		//revert string len
                     lastWhiteSpace = -1; 											//reset "history"
+                    counter = 0; 															//current char is measured again
                 }
                 else //no last white space
                 {
                     // A word with no space before it is split mid-word, and the current character
                     // goes on to start the next line.
-                    cuts[cutIndex] = tempIndex; //simple cut here!!
+                    cuts[cutIndex] = tempIndex - 1; //simple cut here!!
                 }
                 //reset width
                 lineWidth = 0;
