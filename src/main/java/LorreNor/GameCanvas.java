@@ -336,10 +336,8 @@ public final class GameCanvas extends Canvas {
                         menu = null;
                         screen = ROOT;
                         enter(MAIN_MENU);
-                    } else if (choice > ResourceLoader.storedProgress[0] + 1) {
-                        // a locked level is not played
-                        ChoiceMenu.setActive(true);
                     } else {
+                        // locked levels are disabled rows, which the menu does not choose
                         menu = null;
                         startLevel(choice);
                     }
