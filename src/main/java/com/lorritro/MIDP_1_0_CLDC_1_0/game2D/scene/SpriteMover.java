@@ -342,9 +342,9 @@ public final class SpriteMover {
 
 				SpriteMover.tileValueOut = SpriteMover.tileLayer[(SpriteMover.cellY * SpriteMover.layerColumns)
 						+ SpriteMover.cellX];
-				// maskCode resets to 0 so probes on empty tiles (value <= 0) report no collision
+				// maskCode resets to B (0) so probes on empty tiles (value <= 0) report no collision
 				// for this step.
-				SpriteMover.sprites[SpriteMover.spriteIndex].maskCode = 0;
+				SpriteMover.sprites[SpriteMover.spriteIndex].maskCode = B;
 				SpriteMover.sprites[SpriteMover.spriteIndex].tile = SpriteMover.tileValueOut;
 				SpriteMover.sprites[SpriteMover.spriteIndex].column = SpriteMover.cellX;
 				SpriteMover.sprites[SpriteMover.spriteIndex].row = SpriteMover.cellY;
@@ -362,18 +362,18 @@ public final class SpriteMover {
 							+ SpriteMover.cellCol];
 					switch (SpriteMover.tileValue) {
 					case B:
-						SpriteMover.sprites[SpriteMover.spriteIndex].maskCode = 0;
+						SpriteMover.sprites[SpriteMover.spriteIndex].maskCode = B;
 						break;
 					case O:
 						// Pass-through codes stop only after the last step has been used up.
 						if (SpriteMover.remainingDistance == 0) {
 							pStopNotifier[0] = true;
 						}
-						SpriteMover.sprites[SpriteMover.spriteIndex].maskCode = 7;
+						SpriteMover.sprites[SpriteMover.spriteIndex].maskCode = O;
 						break;
 					case E:
 						pStopNotifier[0] = true;
-						SpriteMover.sprites[SpriteMover.spriteIndex].maskCode = 6;
+						SpriteMover.sprites[SpriteMover.spriteIndex].maskCode = E;
 						// Equals pixelInCellX modulo cellWidth plus 1, which is exactly enough to
 						// step back across the cell's left edge. Example: a 4 px cell with the
 						// probe 2 px in pushes 3 px left.
@@ -386,11 +386,11 @@ public final class SpriteMover {
 						if (SpriteMover.remainingDistance == 0) {
 							pStopNotifier[0] = true;
 						}
-						SpriteMover.sprites[SpriteMover.spriteIndex].maskCode = 2;
+						SpriteMover.sprites[SpriteMover.spriteIndex].maskCode = S;
 						break;
 					case N:
 						pStopNotifier[0] = true;
-						SpriteMover.sprites[SpriteMover.spriteIndex].maskCode = 1;
+						SpriteMover.sprites[SpriteMover.spriteIndex].maskCode = N;
 						// N and NE are the only codes that set blocked. They push out against the
 						// direction of travel on whichever axis is moving.
 						this.blocked = true;
@@ -424,7 +424,7 @@ public final class SpriteMover {
 						break;
 					case W:
 						pStopNotifier[0] = true;
-						SpriteMover.sprites[SpriteMover.spriteIndex].maskCode = 3;
+						SpriteMover.sprites[SpriteMover.spriteIndex].maskCode = W;
 						SpriteMover.pushDistance = ((SpriteMover.cellRow + 1) * this.cellHeight)
 								- SpriteMover.pixelInCellY;
 						pStickman.setY(SpriteMover.targetY
@@ -432,7 +432,7 @@ public final class SpriteMover {
 						break;
 					case NW:
 						pStopNotifier[0] = true;
-						SpriteMover.sprites[SpriteMover.spriteIndex].maskCode = 4;
+						SpriteMover.sprites[SpriteMover.spriteIndex].maskCode = NW;
 						SpriteMover.pushDistance = (SpriteMover.pixelInCellX - (SpriteMover.cellCol * this.cellWidth))
 								+ 1;
 						pStickman.setX(SpriteMover.targetX
@@ -444,7 +444,7 @@ public final class SpriteMover {
 						break;
 					case SW:
 						pStopNotifier[0] = true;
-						SpriteMover.sprites[SpriteMover.spriteIndex].maskCode = 5;
+						SpriteMover.sprites[SpriteMover.spriteIndex].maskCode = SW;
 						SpriteMover.pushDistance = ((SpriteMover.cellCol + 1) * this.cellWidth)
 								- SpriteMover.pixelInCellX;
 						pStickman.setX(SpriteMover.targetX
@@ -456,7 +456,7 @@ public final class SpriteMover {
 						break;
 					case NE:
 						pStopNotifier[0] = true;
-						SpriteMover.sprites[SpriteMover.spriteIndex].maskCode = 8;
+						SpriteMover.sprites[SpriteMover.spriteIndex].maskCode = NE;
 						this.blocked = true;
 						if (!pVertical) {
 							if (!pForward) {
@@ -488,11 +488,11 @@ public final class SpriteMover {
 						if (SpriteMover.remainingDistance == 0) {
 							pStopNotifier[0] = true;
 						}
-						SpriteMover.sprites[SpriteMover.spriteIndex].maskCode = 9;
+						SpriteMover.sprites[SpriteMover.spriteIndex].maskCode = SE;
 						break;
 					case WN:
 						pStopNotifier[0] = true;
-						SpriteMover.sprites[SpriteMover.spriteIndex].maskCode = 10;
+						SpriteMover.sprites[SpriteMover.spriteIndex].maskCode = WN;
 						SpriteMover.pushDistance = ((SpriteMover.cellCol + 1) * this.cellWidth)
 								- SpriteMover.pixelInCellX;
 						pStickman.setX(SpriteMover.targetX
@@ -500,7 +500,7 @@ public final class SpriteMover {
 						break;
 					case KN:
 						pStopNotifier[0] = true;
-						SpriteMover.sprites[SpriteMover.spriteIndex].maskCode = 11;
+						SpriteMover.sprites[SpriteMover.spriteIndex].maskCode = KN;
 						SpriteMover.pushDistance = (SpriteMover.pixelInCellY - (SpriteMover.cellRow * this.cellHeight))
 								+ 1;
 						pStickman.setY(SpriteMover.targetY
@@ -508,7 +508,7 @@ public final class SpriteMover {
 						break;
 					case WS:
 						pStopNotifier[0] = true;
-						SpriteMover.sprites[SpriteMover.spriteIndex].maskCode = 12;
+						SpriteMover.sprites[SpriteMover.spriteIndex].maskCode = WS;
 						SpriteMover.pushDistance = (SpriteMover.pixelInCellX - (SpriteMover.cellCol * this.cellWidth))
 								+ 1;
 						pStickman.setX(SpriteMover.targetX
@@ -520,7 +520,7 @@ public final class SpriteMover {
 						break;
 					case KS:
 						pStopNotifier[0] = true;
-						SpriteMover.sprites[SpriteMover.spriteIndex].maskCode = 13;
+						SpriteMover.sprites[SpriteMover.spriteIndex].maskCode = KS;
 						SpriteMover.pushDistance = ((SpriteMover.cellCol + 1) * this.cellWidth)
 								- SpriteMover.pixelInCellX;
 						pStickman.setX(SpriteMover.targetX
