@@ -244,7 +244,7 @@ public final class GameCanvas extends Canvas {
             keyHit = true;
             lastKey = keyCode;
             // a held number key makes the toaster fly
-            if (keyCode >= 48 && keyCode <= 57) {
+            if (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9) {
                 heldKey = keyCode;
             }
             // a softkey pauses the play

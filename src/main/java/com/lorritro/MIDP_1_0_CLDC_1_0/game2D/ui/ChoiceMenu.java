@@ -1,5 +1,6 @@
 package com.lorritro.MIDP_1_0_CLDC_1_0.game2D.ui;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -369,13 +370,13 @@ public final class ChoiceMenu
             //bahavior
             switch(event)
             {
-                // The default branch handles raw keypad codes (56 for down, 50 for up) when the
-                // event code matches none of the cases below.
+                // The default branch handles raw keypad codes (KEY_NUM8 for down, KEY_NUM2 for up) when
+                // the event code matches none of the cases below.
                 default:
                 {
                     switch(keyCode)
                     {
-                        case 56: //down
+                        case Canvas.KEY_NUM8: //down
                         {
                             // A new press moves at once, while a held key moves only on every
                             // fifth event.
@@ -412,7 +413,7 @@ public final class ChoiceMenu
                         }
                         break;
 
-                        case 50: //up
+                        case Canvas.KEY_NUM2: //up
                         {
                             if(ChoiceMenu.pressed == false) //no key repeat
                             {
@@ -437,7 +438,7 @@ public final class ChoiceMenu
                 }
                 break;
 
-                case 1:    //Up
+                case Canvas.UP:    //Up
                 {
                     if(ChoiceMenu.pressed == false) //no key repeat
                     {
@@ -457,7 +458,7 @@ public final class ChoiceMenu
                 }
                 break;
 
-                case 6:   //Down
+                case Canvas.DOWN:   //Down
                 {
                     if(ChoiceMenu.pressed == false) //no key repeat
                     {
@@ -487,7 +488,7 @@ public final class ChoiceMenu
                 }
                 break;
 
-                case 8:   //Fire
+                case Canvas.FIRE:   //Fire
                 {
                     // A disabled row is not chosen, and the menu stays open.
                     if(itemEnabled[cursor] == false) break;

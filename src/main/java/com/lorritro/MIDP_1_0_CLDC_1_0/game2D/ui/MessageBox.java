@@ -1,5 +1,6 @@
 package com.lorritro.MIDP_1_0_CLDC_1_0.game2D.ui;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -449,7 +450,7 @@ public final class MessageBox
                 {
                     switch(keyCode)
                     {
-                        case 50: //up path
+                        case Canvas.KEY_NUM2: //up path
                         {
                             if(MessageBox.lines != null)    //do sth
                             {
@@ -510,7 +511,7 @@ public final class MessageBox
                         }
                         break;
 
-                        case 56: //down path
+                        case Canvas.KEY_NUM8: //down path
                         {
                             if(MessageBox.lines != null)    //do sth
                             {
@@ -574,7 +575,7 @@ public final class MessageBox
                 }
                 break;
 
-                case 6:   //down
+                case Canvas.DOWN:   //down
                 {
                     if(MessageBox.lines != null)    //do sth
                     {
@@ -631,7 +632,7 @@ public final class MessageBox
                 }
                 break;
 
-                case 1:   //up
+                case Canvas.UP:   //up
                 {
                     if(lines != null)    //do sth
                     {
