@@ -1744,7 +1744,7 @@ e.printStackTrace ();
                         currentStep++;
                     }
                     System.gc();
-                    foregroundView = TileMapView.create(foregroundMap, 176, 204, blankTileSheet, tileSheet);
+                    foregroundView = TileMapView.create(foregroundMap, GameCanvas.VIEW_WIDTH, GameCanvas.VIEW_HEIGHT, blankTileSheet, tileSheet);
                     if (foregroundView == null) {
                         return false;
                     }
@@ -1761,7 +1761,7 @@ e.printStackTrace ();
                     if (!loadResult) {
                         return false;
                     }
-                    backgroundView = TileMapView.create(backgroundMap, 176, 204, backgroundTileSheet, blankBackgroundSheet);
+                    backgroundView = TileMapView.create(backgroundMap, GameCanvas.VIEW_WIDTH, GameCanvas.VIEW_HEIGHT, backgroundTileSheet, blankBackgroundSheet);
                     if (backgroundView == null) {
                         return false;
                     }
@@ -1982,7 +1982,7 @@ e.printStackTrace ();
                         currentStep++;
                     }
                     System.gc();
-                    foregroundView = TileMapView.create(foregroundMap, 176, 204, blankTileSheet, tileSheet);
+                    foregroundView = TileMapView.create(foregroundMap, GameCanvas.VIEW_WIDTH, GameCanvas.VIEW_HEIGHT, blankTileSheet, tileSheet);
                     if (foregroundView == null) {
                         return false;
                     }
@@ -1996,7 +1996,7 @@ e.printStackTrace ();
                     if (!loadResult) {
                         return false;
                     }
-                    backgroundView = TileMapView.create(backgroundMap, 176, 204, backgroundTileSheet, blankBackgroundSheet);
+                    backgroundView = TileMapView.create(backgroundMap, GameCanvas.VIEW_WIDTH, GameCanvas.VIEW_HEIGHT, backgroundTileSheet, blankBackgroundSheet);
                     if (backgroundView == null) {
                         return false;
                     }

@@ -105,10 +105,10 @@ public final class SoundManager implements PlayerListener
 					// Looping is restarted only while the game is in one of the listed states; in
 					// any other state a finished track stays stopped.
 					switch(game.getState()) {
-						case 5:					
-						case 6:
-						case 39:
-						case 40:
+						case GameCanvas.PLAY_SPACE:					
+						case GameCanvas.PLAY_AQUARIUM:
+						case GameCanvas.TITLE:
+						case GameCanvas.MAIN_MENU:
 							//check if the sound needs to be forever looped
 							if (SoundManager.loopCounts[currentSound] == -1) {
 								synchronized (this) {						
