@@ -202,11 +202,9 @@ public final class ResourceLoader {
     private static GClosure worker;
 
     static {
-        (new int[1])[0] = 0;
         FRAMES_0_1_STEADY = new int[]{0, 0, 1, 1, 1, 1, 1, 1, 0, 0};
         FRAMES_0_TO_2_ALTERNATING = new int[]{0, 0, 1, 2, 1, 2, 1, 2, 0, 0};
         FRAMES_0_TO_3_CYCLE = new int[]{0, 0, 1, 2, 3, 1, 2, 3, 0, 0};
-        (new int[1])[0] = 4;
         FRAMES_4_5_STEADY = new int[]{4, 4, 5, 5, 5, 5, 5, 5, 4, 4};
         FRAMES_4_TO_6_ALTERNATING = new int[]{4, 4, 5, 6, 5, 6, 5, 6, 4, 4};
         FRAMES_4_TO_7_CYCLE = new int[]{4, 4, 5, 6, 7, 5, 6, 7, 4, 4};

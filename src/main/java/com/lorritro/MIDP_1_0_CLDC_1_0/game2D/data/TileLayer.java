@@ -320,6 +320,4 @@ public final class TileLayer {
 	private static byte[] green = new byte[1];
 	private static byte[] blue = new byte[1];
 	private static int ofs = 0;
-	private static boolean ok = false;
-	private static int i = 0;
 }

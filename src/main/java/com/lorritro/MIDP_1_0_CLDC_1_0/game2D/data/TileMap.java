@@ -166,10 +166,4 @@ public final class TileMap {
 		
 		return true;
 	}
-	
-	/*-------------------------------------------------------------------
-	 |	TEMPORARIES
-	 *------------------------------------------------------------------*/
-	private static boolean ok = false;
-	private static int col = 0,idx = 0,row = 0;
 }

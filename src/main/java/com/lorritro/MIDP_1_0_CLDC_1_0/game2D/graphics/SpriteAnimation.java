@@ -326,6 +326,5 @@ public final class SpriteAnimation extends FrameSequence {
     // misc
     private static boolean ok = false;
     private static int[] tmp = null;
-    private static int loopIdx = 0;
     private static int idx = 0;
 }

@@ -351,7 +351,6 @@ public final class SpriteSheet {
 	 |	TEMPORARIES
 	 *------------------------------------------------------------------*/
 	private static boolean ok = false;
-	private static int idx = 0;
 	private static int clipH = 0,clipW = 0;
 	private static int clipX = 0,clipY = 0;
 	private static Bounds[] tmpFrames = null;

@@ -62,7 +62,6 @@ public final class MessageBox
     private static int tempIndex2 = 0; 											//temp var
     private static int arrowX = 0; 													//for paining arrows X
     private static int arrowY = 0; 													//for painting arrows Y
-    private static int tempWidth = 0; 											//for text layout
 
 
     /**<!-- Init -->
@@ -272,10 +271,6 @@ public final class MessageBox
 
         //compute content height
         contentHeight = MessageBox.lines.length <= linesPerPage ? (textFont.getHeight() * MessageBox.lines.length) + 4 : (textFont.getHeight() * linesPerPage) + 4;
-
-        //check content width
-        tempWidth = MessageBox.width;
-        if(MessageBox.width < tempWidth) MessageBox.width = tempWidth; //use max width
 
         //check content height
         if(MessageBox.height < contentHeight) MessageBox.height = contentHeight; //use max height
