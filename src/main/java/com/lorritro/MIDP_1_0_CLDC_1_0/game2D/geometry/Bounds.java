@@ -117,13 +117,13 @@ public final class Bounds {
         }
 
         if(!Bounds.overlaps(
-                ok1,
+                overlapOut,
                 b1,
                 b2)) {
             return false;
         }
 
-        if(!ok1[0]) {
+        if(!overlapOut[0]) {
 
             Bounds.ok = intersection.set(
                     0,
@@ -346,7 +346,7 @@ public final class Bounds {
      *------------------------------------------------------------------*/
     private static boolean ok = false;
     private static boolean overlap = false;
-    private static boolean[] ok1 = new boolean[1];
+    private static boolean[] overlapOut = new boolean[1];
     private static int maxY = 0,col = 0;
     private static int[] grid = null;
     private static int gridH = 0;

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * An image with a fixed number of frame rectangles (inclusive Bounds) into it. Every frame starts
- * as the whole image until setFrame narrows it.
+ * as the whole image until defineFrame narrows it.
  */
 public final class SpriteSheet {
 	
