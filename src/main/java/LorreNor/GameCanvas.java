@@ -777,7 +777,7 @@ public final class GameCanvas extends Canvas {
         toaster.assignPath(new int[]{direction}, ResourceLoader.spriteMover);
         toaster.update();
         boolean wall = false;
-        Viewport[] points = toaster.getFrameStates();
+        Viewport[] points = toaster.getProbePoints();
         for (int i = 0; i < points.length; i++) {
             int code = points[i].maskCode;
             if (code == 1 || code == 8) {

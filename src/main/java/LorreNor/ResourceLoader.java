@@ -1534,7 +1534,7 @@ e.printStackTrace ();
                         return false;
                     }
                     // The two point arrays are parallel and must have the same length (18 here).
-                    loadResult = toaster.setFrameStates(TOASTER_POINTS_X, TOASTER_POINTS_Y);
+                    loadResult = toaster.setProbePoints(TOASTER_POINTS_X, TOASTER_POINTS_Y);
                     if (!loadResult) {
                         return false;
                     }

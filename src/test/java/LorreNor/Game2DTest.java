@@ -107,7 +107,7 @@ public class Game2DTest {
         Emulator.placeAhead(1);
         GameCanvas.tick(canvas);
         boolean east = false;
-        Viewport[] points = ResourceLoader.toaster.getFrameStates();
+        Viewport[] points = ResourceLoader.toaster.getProbePoints();
         for (int i = 0; i < points.length; i++) {
             assertTrue("code " + points[i].maskCode, points[i].maskCode == 0 || points[i].maskCode == 6);
             east |= points[i].maskCode == 6;

@@ -102,7 +102,7 @@ public class LoaderTest {
         assertEquals(5, ResourceLoader.lives[0]);
         assertEquals(0, ResourceLoader.score[0]);
         assertNotNull(ResourceLoader.toaster);
-        assertEquals(18, ResourceLoader.toaster.getFrameStates().length);
+        assertEquals(18, ResourceLoader.toaster.getProbePoints().length);
         assertNotNull(ResourceLoader.aefTileSet);
         assertEquals(8, ResourceLoader.tflSheet.getFrameCount());
     }

@@ -11,25 +11,25 @@ public final class Viewport {
 	private static boolean ready = false;
 	
 	/**
-	 * Always returns a probe point with its mask code, tile, column and row zero, since setSize
+	 * Always returns a probe point with its mask code, tile, column and row zero, since setOffset
 	 * never fails; the shared ready flag only records the last call.
 	 */
-	public static Viewport create(int width, int height){
-		Viewport region = new Viewport();
-		ready = region.setSize(width, height);
+	public static Viewport create(int offsetX, int offsetY){
+		Viewport point = new Viewport();
+		ready = point.setOffset(offsetX, offsetY);
 		if(!ready) return null;
 		
-		return region;
+		return point;
 	}
 	
 	protected Viewport(){}
 	
 	// устанавливает
 	//  параметры
-	private boolean setSize(int width, int height){
+	private boolean setOffset(int offsetX, int offsetY){
 		this.maskCode = this.tile = this.column = this.row = 0;
-		this.offsetX = width;
-		this.offsetY = height;
+		this.offsetX = offsetX;
+		this.offsetY = offsetY;
 		
 		return true;
 	}

@@ -9,7 +9,7 @@ import com.lorritro.MIDP_1_0_CLDC_1_0.game2D.scene.SpriteMover;
 public final class AnimatedCharacter extends MovingCharacter{
 	private boolean moving;
 	private boolean reachedTarget;
-	private Viewport[] frameStates;
+	private Viewport[] probePoints;
 	private Bounds[] hitBoxes;
 	private Bounds boundsRect;
 	private Bounds[] drawBoxes;
@@ -17,7 +17,7 @@ public final class AnimatedCharacter extends MovingCharacter{
 	private static boolean lastResult = false;
 	private static boolean[] moveFlag = new boolean[1];
 	private static int j = 0;
-	private static int halfWidth = 0, halfHeight = 0;
+	private static int stepWidth = 0, stepHeight = 0;
 	private static int[] heightOut = new int[1];
 	private static int len = 0;
 	private static int[] widthOut = new int[1];
@@ -30,40 +30,40 @@ public final class AnimatedCharacter extends MovingCharacter{
 		reachedTarget = false;
 		
 		if(scene != null){
-			state = frames[0];
+			direction = steps[0];
 			
-			if(state != (-1)){
-				halfWidth = width * scale / 100;
-				halfHeight = height * scale / 100;
+			if(direction != (-1)){
+				stepWidth = width * scale / 100;
+				stepHeight = height * scale / 100;
 				
-				switch(state){
+				switch(direction){
 					case 4:
 						// The flags pick axis and sign: vertical/horizontal first, then negative
 						// direction; up and left pass true.
-						lastResult = scene.moveSprites(moveFlag, true, true, halfHeight, this);
+						lastResult = scene.moveSprites(moveFlag, true, true, stepHeight, this);
 						reachedTarget = moveFlag[0];
 						// Movement stops only when the scene reports the target hit and the scene
 						// is blocked.
 						if(moveFlag[0] && scene.isBlocked()) moving = false;
 						break;
 					case 1:
-						lastResult = scene.moveSprites(moveFlag, true, false, halfHeight, this);
+						lastResult = scene.moveSprites(moveFlag, true, false, stepHeight, this);
 						reachedTarget = moveFlag[0];
 						if(moveFlag[0] && scene.isBlocked()) moving = false;
 						break;
 					case 3:
-						lastResult = scene.moveSprites(moveFlag, false, false, halfWidth, this);
+						lastResult = scene.moveSprites(moveFlag, false, false, stepWidth, this);
 						reachedTarget = moveFlag[0];
 						if(moveFlag[0] && scene.isBlocked()) moving = false;
 						break;
 					case 2:
-						lastResult = scene.moveSprites(moveFlag, false, true, halfWidth, this);
+						lastResult = scene.moveSprites(moveFlag, false, true, stepWidth, this);
 						reachedTarget = moveFlag[0];
 						if(moveFlag[0] && scene.isBlocked()) moving = false;
 						break;
 				}
 				
-				dropFrame();
+				dropStep();
 			}
 		}
 	}
@@ -72,14 +72,14 @@ public final class AnimatedCharacter extends MovingCharacter{
 	 * Draws the playing frame, or the cursor frame when no sequence is active; invisible
 	 * characters report success.
 	 */
-	public final boolean paint(int x, int y, boolean rotated, Graphics graphics){
+	public final boolean paint(int x, int y, boolean clip, Graphics graphics){
 		if(this.visible){
 			if(isActive()){
-				lastResult = frameSet.drawFrame(this.currentFrame, x, y, rotated, graphics);
+				lastResult = frameSet.drawFrame(this.currentFrame, x, y, clip, graphics);
 				if(!lastResult) return false;
 			}
 			else{
-				lastResult = frameSet.drawFrame(this.cursor, x, y, rotated, graphics);
+				lastResult = frameSet.drawFrame(this.cursor, x, y, clip, graphics);
 				if(!lastResult) return false;
 			}
 		}
@@ -87,8 +87,8 @@ public final class AnimatedCharacter extends MovingCharacter{
 		return true;
 	}
 	
-	public final Viewport[] getFrameStates(){
-		return this.frameStates;
+	public final Viewport[] getProbePoints(){
+		return this.probePoints;
 	}
 	
 	public final int getScale(){
@@ -136,8 +136,8 @@ public final class AnimatedCharacter extends MovingCharacter{
 		return this.reachedTarget;
 	}
 	
-	public final boolean assignPath(int[] frames, SpriteMover scene){
-		lastResult = setPathIn(frames, scene);
+	public final boolean assignPath(int[] path, SpriteMover scene){
+		lastResult = setPathIn(path, scene);
 		if(!lastResult) return false;
 		
 		return true;
@@ -152,7 +152,7 @@ public final class AnimatedCharacter extends MovingCharacter{
 	}
 	
 	public final boolean replaceFrames(boolean drop, int[] animations){
-		lastResult = replacePath(drop, animations);
+		lastResult = replaceSequence(drop, animations);
 		if(!lastResult) return false;
 		
 		return true;
@@ -163,19 +163,19 @@ public final class AnimatedCharacter extends MovingCharacter{
 	}
 	
 	/**
-	 * Builds one Viewport per index from paired width and height arrays, which must have equal
+	 * Builds one probe point per index from paired x and y offset arrays, which must have equal
 	 * length.
 	 */
-	public final boolean setFrameStates(int[] states1, int[] states2){
-		if(states1 == null || states2 == null) return false;
-		if(states1.length != states2.length) return false;
+	public final boolean setProbePoints(int[] offsetsX, int[] offsetsY){
+		if(offsetsX == null || offsetsY == null) return false;
+		if(offsetsX.length != offsetsY.length) return false;
 		
-		this.len = states1.length;
-		this.frameStates = new Viewport[len];
+		this.len = offsetsX.length;
+		this.probePoints = new Viewport[len];
 		
 		for(j = len; j > 0; --j){
-			this.frameStates[j - 1] = Viewport.create(states1[j - 1], states2[j - 1]);
-			if(this.frameStates == null) return false;
+			this.probePoints[j - 1] = Viewport.create(offsetsX[j - 1], offsetsY[j - 1]);
+			if(this.probePoints == null) return false;
 		}
 		
 		return true;
@@ -222,7 +222,7 @@ public final class AnimatedCharacter extends MovingCharacter{
 		
 		super.x = x * 100;
 		super.y = y * 100;
-		this.frameStates = null;
+		this.probePoints = null;
 		
 		this.hitBoxes = new Bounds[this.frameSet.getFrameCount()];
 		this.drawBoxes = new Bounds[this.frameSet.getFrameCount()];

@@ -11,14 +11,14 @@ public class MovingCharacter extends FrameSequence{
 	protected int scale;
 	protected int x, width;
 	protected int y, height;
-	protected int state;
-	protected int frameCount;
-	protected int[] frames;
+	protected int direction;
+	protected int stepCount;
+	protected int[] steps;
 	
 	private static boolean lastResult = false;
 	private static int i = 0;
-	private static int halfWidth = 0;
-	private static int halfHeight = 0;
+	private static int stepWidth = 0;
+	private static int stepHeight = 0;
 	private static int j = 0;
 	private static int[] outBuf = new int[1];
 	private static int[] tmpBuffer = null;
@@ -33,22 +33,22 @@ public class MovingCharacter extends FrameSequence{
 			for(i = path.length; i > 0; --i){
 				if(path[i - 1] < 0 || path[i - 1] > 4) return false;
 			}
-			tmpBuffer = IntArrays.resize(frames, path.length);
-			if(tmpBuffer != null) frames = tmpBuffer;
+			tmpBuffer = IntArrays.resize(steps, path.length);
+			if(tmpBuffer != null) steps = tmpBuffer;
 			
 			// Переписывание всех элементов.
-			for(i = frames.length; i > 0; --i){
-				j = frames.length - i;
+			for(i = steps.length; i > 0; --i){
+				j = steps.length - i;
 				
 				if(j < path.length){
-					frames[j] = path[j];
+					steps[j] = path[j];
 				}
 				else{
-					frames[j] = (-1);
+					steps[j] = (-1);
 				}
 			}
 			
-			frameCount = path.length;
+			stepCount = path.length;
 			return true;
 		}
 		
@@ -62,29 +62,29 @@ public class MovingCharacter extends FrameSequence{
 		advance();
 		
 		if(scene == null){
-			state = frames[0];
+			direction = steps[0];
 			
-			if(state != (-1)){
+			if(direction != (-1)){
 				// The step is the size scaled by percent, e.g. width 16 at scale 50 gives 8.
-				halfWidth = width * scale / 100;
-				halfHeight = height * scale / 100;
+				stepWidth = width * scale / 100;
+				stepHeight = height * scale / 100;
 				
-				switch(state){
+				switch(direction){
 					case 1:
-						y += halfHeight;
+						y += stepHeight;
 						break;
 					case 2:
-						x -= halfWidth;
+						x -= stepWidth;
 						break;
 					case 3:
-						x += halfWidth;
+						x += stepWidth;
 						break;
 					case 4:
-						y -= halfHeight;
+						y -= stepHeight;
 						break;
 				}
 				
-				dropFrame();
+				dropStep();
 			}
 		}
 	}
@@ -141,12 +141,12 @@ public class MovingCharacter extends FrameSequence{
 	
 	public final boolean isIdle(){
 		// Idle means a step has been read but no further steps are queued.
-		if(state != (-1) && frameCount == 0) return true;
+		if(direction != (-1) && stepCount == 0) return true;
 		return false;
 	}
 	
 	public final boolean isPlaying(){
-		if(state != (-1)) return true;
+		if(direction != (-1)) return true;
 		return false;
 	}
 	
@@ -167,7 +167,7 @@ public class MovingCharacter extends FrameSequence{
 		return true;
 	}
 	
-	public final boolean replacePath(boolean drop, int[] slots){
+	public final boolean replaceSequence(boolean drop, int[] slots){
 		if(slots == null) return false;
 		
 		// With drop, the current sequence is cleared first so setSequence accepts the new one,
@@ -209,11 +209,11 @@ public class MovingCharacter extends FrameSequence{
 	 * Leaves the path array allocated, so setPath can reuse it.
 	 */
 	public final void reset(){
-		state = (-1);
-		frameCount = 0;
+		direction = (-1);
+		stepCount = 0;
 		
-		for(i = frames.length; i > 0; --i){
-			frames[i - 1] = (-1);
+		for(i = steps.length; i > 0; --i){
+			steps[i - 1] = (-1);
 		}
 	}
 	
@@ -229,28 +229,28 @@ public class MovingCharacter extends FrameSequence{
 		scale = 100; // 100%
 		x = width = 0;
 		y = height = 0;
-		state = 0;
-		frameCount = 0;
+		direction = 0;
+		stepCount = 0;
 		
-		frames = new int[50];
+		steps = new int[50];
 		// Установка значений массива на "Пустоту".
-		for(i = frames.length; i > 0; --i){
-			frames[i - 1] = (-1);
+		for(i = steps.length; i > 0; --i){
+			steps[i - 1] = (-1);
 		}
 		
 		return true;
 	}
 	
 	/**
-	 * Same left shift as removeFirst, for path steps; needs frameCount of at least 1.
+	 * Same left shift as removeFirst, for path steps; needs stepCount of at least 1.
 	 */
-	protected final void dropFrame(){
-		for(j = 0, i = frameCount - 1; i > 0; --i){
-			j = frameCount - 1 - i;
-			frames[j] = frames[j + 1];
+	protected final void dropStep(){
+		for(j = 0, i = stepCount - 1; i > 0; --i){
+			j = stepCount - 1 - i;
+			steps[j] = steps[j + 1];
 		}
 		
-		frames[frameCount - 1] = (-1);
-		--frameCount;
+		steps[stepCount - 1] = (-1);
+		--stepCount;
 	}
 }

@@ -18,9 +18,9 @@ public final class SpriteMover {
 	 */
 	private int stride;
 	/**
-	 * Number of mask rows; stride*tilesWide is the required mask length.
+	 * Number of mask rows; stride*maskRows is the required mask length.
 	 */
-	private int tilesWide;
+	private int maskRows;
 	private int[][] tileMasks;
 	private int cellWidth = 0;
 	private int cellHeight = 0;
@@ -33,24 +33,24 @@ public final class SpriteMover {
 	 * Static scratch state shared by all instances; moveSprites and cutRegion are not
 	 * reentrant.
 	 */
-	private static Viewport[] sprites = null;
+	private static Viewport[] probes = null;
 	private static int[] tileLayer = null;
 	private static int[] sourceLayer = null;
 	private static int layerColumns = 0;
 	private static int cellCol = 0;
 	private static int cellRow = 0;
-	private static int tileValue = 0;
+	private static int maskValue = 0;
 	private static int pixelInCellX = 0;
 	private static int pixelInCellY = 0;
-	private static int spriteX = 0;
-	private static int spriteY = 0;
-	private static int spriteIndex = 0;
+	private static int probeX = 0;
+	private static int probeY = 0;
+	private static int index = 0;
 	private static int remainingDistance = 0;
 	private static int targetX = 0;
 	private static int targetY = 0;
 	private static int pushDistance = 0;
 	private static int loopRemaining = 0;
-	private static int tileValueOut = 0;
+	private static int tileValue = 0;
 	private static int cellY = 0;
 	private static int cellX = 0;
 	private static int sourceColumns = 0;
@@ -121,7 +121,7 @@ public final class SpriteMover {
 		// 4, 13 and 16 and up hit the default branch and leave their cell 0, which is B.
 		resultGrid = new int[pWidth * pHeight];
 		sourceLayer = pTileLayer.getData();
-		spriteIndex = 0;
+		index = 0;
 		sourceColumns = pTileLayer.getWidth();
 
 		for (currentRow = pStartRow; currentRow <= pStartRow + pHeight - 1; currentRow++) {
@@ -129,52 +129,52 @@ public final class SpriteMover {
 				// Row-major index into the layer, whose width is its column count.
 				switch (sourceLayer[currentRow * sourceColumns + currentCol]) {
 				case 0:
-					resultGrid[spriteIndex] = NE;
+					resultGrid[index] = NE;
 					break;
 				case 1:
-					resultGrid[spriteIndex] = WN;
+					resultGrid[index] = WN;
 					break;
 				case 2:
-					resultGrid[spriteIndex] = SW;
+					resultGrid[index] = SW;
 					break;
 				case 3:
-					resultGrid[spriteIndex] = S;
+					resultGrid[index] = S;
 					break;
 				case 5:
-					resultGrid[spriteIndex] = SE;
+					resultGrid[index] = SE;
 					break;
 				case 6:
-					resultGrid[spriteIndex] = WS;
+					resultGrid[index] = WS;
 					break;
 				case 7:
-					resultGrid[spriteIndex] = NW;
+					resultGrid[index] = NW;
 					break;
 				case 8:
-					resultGrid[spriteIndex] = O;
+					resultGrid[index] = O;
 					break;
 				case 9:
-					resultGrid[spriteIndex] = E;
+					resultGrid[index] = E;
 					break;
 				case 10:
-					resultGrid[spriteIndex] = N;
+					resultGrid[index] = N;
 					break;
 				case 11:
-					resultGrid[spriteIndex] = KS;
+					resultGrid[index] = KS;
 					break;
 				case 12:
-					resultGrid[spriteIndex] = KN;
+					resultGrid[index] = KN;
 					break;
 				case 14:
-					resultGrid[spriteIndex] = B;
+					resultGrid[index] = B;
 					break;
 				case 15:
-					resultGrid[spriteIndex] = W;
+					resultGrid[index] = W;
 					break;
 				default:
 					break;
 				}
 
-				spriteIndex++;
+				index++;
 			}
 		}
 
@@ -201,7 +201,7 @@ public final class SpriteMover {
 		this.cellHeight = pTileMapView.getTileHeight() / pTileMaskHeight;
 		this.cellWidth = pTileMapView.getTileWidth() / pTileMaskWidth;
 		this.stride = pTileMaskWidth;
-		this.tilesWide = pTileMaskHeight;
+		this.maskRows = pTileMaskHeight;
 		this.tileHeight = pTileMapView.getTileHeight();
 		this.tileWidth = pTileMapView.getTileWidth();
 
@@ -223,7 +223,7 @@ public final class SpriteMover {
 			return false;
 		} else if (pMask == null) {
 			return false;
-		} else if (pMask.length != this.tilesWide * this.stride) {
+		} else if (pMask.length != this.maskRows * this.stride) {
 			return false;
 		} else {
 			this.tileMasks[pMaskIndex] = pMask;
@@ -241,20 +241,20 @@ public final class SpriteMover {
 	 * @param pForward movement direction flag; {@code true} moves towards
 	 *            smaller coordinates
 	 * @param pDistance distance to move, in hundredths of a pixel
-	 * @param pStickman character to move
+	 * @param pCharacter character to move
 	 * @return {@code true} on success
 	 */
 	public final boolean moveSprites(boolean[] pStopNotifier,
 			boolean pVertical, boolean pForward, int pDistance,
-			AnimatedCharacter pStickman) {
+			AnimatedCharacter pCharacter) {
 		if (pStopNotifier == null) {
 			return false;
 		} else if (pDistance <= 0) {
 			return false;
 		}
 
-		// pStickman is not null-checked and is dereferenced here.
-		SpriteMover.sprites = pStickman.getFrameStates();
+		// pCharacter is not null-checked and is dereferenced here.
+		SpriteMover.probes = pCharacter.getProbePoints();
 
 		SpriteMover.tileLayer = this.map.getTiles();
 		SpriteMover.layerColumns = this.map.getColumns();
@@ -266,25 +266,25 @@ public final class SpriteMover {
 		while (!pStopNotifier[0] && SpriteMover.remainingDistance > 0) {
 			if (pVertical) {
 				if (pForward == false) {
-					SpriteMover.targetX = pStickman.getX();
+					SpriteMover.targetX = pCharacter.getX();
 					if (SpriteMover.remainingDistance < (this.cellHeight * 100)) {
-						SpriteMover.targetY = pStickman.getY()
+						SpriteMover.targetY = pCharacter.getY()
 								+ SpriteMover.remainingDistance;
 						SpriteMover.remainingDistance = 0;
 					} else {
-						SpriteMover.targetY = pStickman.getY()
+						SpriteMover.targetY = pCharacter.getY()
 								+ (this.cellHeight * 100);
 						SpriteMover.remainingDistance = SpriteMover.remainingDistance
 								- (this.cellHeight * 100);
 					}
 				} else {
-					SpriteMover.targetX = pStickman.getX();
+					SpriteMover.targetX = pCharacter.getX();
 					if (SpriteMover.remainingDistance < (this.cellHeight * 100)) {
-						SpriteMover.targetY = pStickman.getY()
+						SpriteMover.targetY = pCharacter.getY()
 								- SpriteMover.remainingDistance;
 						SpriteMover.remainingDistance = 0;
 					} else {
-						SpriteMover.targetY = pStickman.getY()
+						SpriteMover.targetY = pCharacter.getY()
 								- (this.cellHeight * 100);
 						SpriteMover.remainingDistance = SpriteMover.remainingDistance
 								- (this.cellHeight * 100);
@@ -293,46 +293,46 @@ public final class SpriteMover {
 			} else {
 				if (pForward == false) {
 					if (SpriteMover.remainingDistance < (this.cellWidth * 100)) {
-						SpriteMover.targetX = pStickman.getX()
+						SpriteMover.targetX = pCharacter.getX()
 								+ SpriteMover.remainingDistance;
 						SpriteMover.remainingDistance = 0;
 					} else {
-						SpriteMover.targetX = pStickman.getX()
+						SpriteMover.targetX = pCharacter.getX()
 								+ (this.cellWidth * 100);
 						SpriteMover.remainingDistance = SpriteMover.remainingDistance
 								- (this.cellWidth * 100);
 					}
 				} else {
 					if (SpriteMover.remainingDistance < (this.cellWidth * 100)) {
-						SpriteMover.targetX = pStickman.getX()
+						SpriteMover.targetX = pCharacter.getX()
 								- SpriteMover.remainingDistance;
 						SpriteMover.remainingDistance = 0;
 					} else {
-						SpriteMover.targetX = pStickman.getX()
+						SpriteMover.targetX = pCharacter.getX()
 								- (this.cellWidth * 100);
 						SpriteMover.remainingDistance = SpriteMover.remainingDistance
 								- (this.cellWidth * 100);
 					}
 				}
-				SpriteMover.targetY = pStickman.getY();
+				SpriteMover.targetY = pCharacter.getY();
 			}
 
 			this.blocked = false;
 			// The position is committed before probing; a blocking code then moves it back by a
 			// push distance.
-			pStickman.setX(SpriteMover.targetX);
-			pStickman.setY(SpriteMover.targetY);
-			for (loopRemaining = SpriteMover.sprites.length; loopRemaining > 0; loopRemaining--) {
-				SpriteMover.spriteIndex = SpriteMover.sprites.length
+			pCharacter.setX(SpriteMover.targetX);
+			pCharacter.setY(SpriteMover.targetY);
+			for (loopRemaining = SpriteMover.probes.length; loopRemaining > 0; loopRemaining--) {
+				SpriteMover.index = SpriteMover.probes.length
 						- loopRemaining;
 				// Character positions are kept in hundredths of a pixel.
-				SpriteMover.spriteX = (SpriteMover.targetX / 100)
-						+ SpriteMover.sprites[SpriteMover.spriteIndex].offsetX;
-				SpriteMover.spriteY = (SpriteMover.targetY / 100)
-						+ SpriteMover.sprites[SpriteMover.spriteIndex].offsetY;
-				SpriteMover.cellX = SpriteMover.spriteX
+				SpriteMover.probeX = (SpriteMover.targetX / 100)
+						+ SpriteMover.probes[SpriteMover.index].offsetX;
+				SpriteMover.probeY = (SpriteMover.targetY / 100)
+						+ SpriteMover.probes[SpriteMover.index].offsetY;
+				SpriteMover.cellX = SpriteMover.probeX
 						/ this.tileWidth;
-				SpriteMover.cellY = SpriteMover.spriteY
+				SpriteMover.cellY = SpriteMover.probeY
 						/ this.tileHeight;
 				// Only negative cells are refused. Probes past the map's right or bottom edge are
 				// not checked, and an index past the array end throws.
@@ -340,57 +340,57 @@ public final class SpriteMover {
 					return false;
 				}
 
-				SpriteMover.tileValueOut = SpriteMover.tileLayer[(SpriteMover.cellY * SpriteMover.layerColumns)
+				SpriteMover.tileValue = SpriteMover.tileLayer[(SpriteMover.cellY * SpriteMover.layerColumns)
 						+ SpriteMover.cellX];
 				// maskCode resets to B (0) so probes on empty tiles (value <= 0) report no collision
 				// for this step.
-				SpriteMover.sprites[SpriteMover.spriteIndex].maskCode = B;
-				SpriteMover.sprites[SpriteMover.spriteIndex].tile = SpriteMover.tileValueOut;
-				SpriteMover.sprites[SpriteMover.spriteIndex].column = SpriteMover.cellX;
-				SpriteMover.sprites[SpriteMover.spriteIndex].row = SpriteMover.cellY;
-				if (SpriteMover.tileValueOut > 0) {
-					SpriteMover.pixelInCellX = SpriteMover.spriteX
+				SpriteMover.probes[SpriteMover.index].maskCode = B;
+				SpriteMover.probes[SpriteMover.index].tile = SpriteMover.tileValue;
+				SpriteMover.probes[SpriteMover.index].column = SpriteMover.cellX;
+				SpriteMover.probes[SpriteMover.index].row = SpriteMover.cellY;
+				if (SpriteMover.tileValue > 0) {
+					SpriteMover.pixelInCellX = SpriteMover.probeX
 							- (SpriteMover.cellX * this.tileWidth);
-					SpriteMover.pixelInCellY = SpriteMover.spriteY
+					SpriteMover.pixelInCellY = SpriteMover.probeY
 							- (SpriteMover.cellY * this.tileHeight);
 					SpriteMover.cellCol = SpriteMover.pixelInCellX
 							/ this.cellWidth;
 					SpriteMover.cellRow = SpriteMover.pixelInCellY
 							/ this.cellHeight;
 					// Tile value n uses mask n-1; a value above the mask count throws.
-					SpriteMover.tileValue = this.tileMasks[SpriteMover.tileValueOut - 1][(SpriteMover.cellRow * this.stride)
+					SpriteMover.maskValue = this.tileMasks[SpriteMover.tileValue - 1][(SpriteMover.cellRow * this.stride)
 							+ SpriteMover.cellCol];
-					switch (SpriteMover.tileValue) {
+					switch (SpriteMover.maskValue) {
 					case B:
-						SpriteMover.sprites[SpriteMover.spriteIndex].maskCode = B;
+						SpriteMover.probes[SpriteMover.index].maskCode = B;
 						break;
 					case O:
 						// Pass-through codes stop only after the last step has been used up.
 						if (SpriteMover.remainingDistance == 0) {
 							pStopNotifier[0] = true;
 						}
-						SpriteMover.sprites[SpriteMover.spriteIndex].maskCode = O;
+						SpriteMover.probes[SpriteMover.index].maskCode = O;
 						break;
 					case E:
 						pStopNotifier[0] = true;
-						SpriteMover.sprites[SpriteMover.spriteIndex].maskCode = E;
+						SpriteMover.probes[SpriteMover.index].maskCode = E;
 						// Equals pixelInCellX modulo cellWidth plus 1, which is exactly enough to
 						// step back across the cell's left edge. Example: a 4 px cell with the
 						// probe 2 px in pushes 3 px left.
 						SpriteMover.pushDistance = (SpriteMover.pixelInCellX - (SpriteMover.cellCol * this.cellWidth))
 								+ 1;
-						pStickman.setX(SpriteMover.targetX
+						pCharacter.setX(SpriteMover.targetX
 								- (SpriteMover.pushDistance * 100));
 						break;
 					case S:
 						if (SpriteMover.remainingDistance == 0) {
 							pStopNotifier[0] = true;
 						}
-						SpriteMover.sprites[SpriteMover.spriteIndex].maskCode = S;
+						SpriteMover.probes[SpriteMover.index].maskCode = S;
 						break;
 					case N:
 						pStopNotifier[0] = true;
-						SpriteMover.sprites[SpriteMover.spriteIndex].maskCode = N;
+						SpriteMover.probes[SpriteMover.index].maskCode = N;
 						// N and NE are the only codes that set blocked. They push out against the
 						// direction of travel on whichever axis is moving.
 						this.blocked = true;
@@ -398,88 +398,88 @@ public final class SpriteMover {
 							if (!pForward) {
 								SpriteMover.pushDistance = (SpriteMover.pixelInCellX - (SpriteMover.cellCol * this.cellWidth))
 										+ 1;
-								pStickman.setX(SpriteMover.targetX
+								pCharacter.setX(SpriteMover.targetX
 										- (SpriteMover.pushDistance * 100));
 							} else {
 								// Distance to the cell's right edge. Example: a 4 px cell with the
 								// probe at 1 pushes 3 px right.
 								SpriteMover.pushDistance = ((SpriteMover.cellCol + 1) * this.cellWidth)
 										- SpriteMover.pixelInCellX;
-								pStickman.setX(SpriteMover.targetX
+								pCharacter.setX(SpriteMover.targetX
 										+ (SpriteMover.pushDistance * 100));
 							}
 						} else {
 							if (!pForward) {
 								SpriteMover.pushDistance = (SpriteMover.pixelInCellY - (SpriteMover.cellRow * this.cellHeight))
 										+ 1;
-								pStickman.setY(SpriteMover.targetY
+								pCharacter.setY(SpriteMover.targetY
 										- (SpriteMover.pushDistance * 100));
 							} else {
 								SpriteMover.pushDistance = ((SpriteMover.cellRow + 1) * this.cellHeight)
 										- SpriteMover.pixelInCellY;
-								pStickman.setY(SpriteMover.targetY
+								pCharacter.setY(SpriteMover.targetY
 										+ (SpriteMover.pushDistance * 100));
 							}
 						}
 						break;
 					case W:
 						pStopNotifier[0] = true;
-						SpriteMover.sprites[SpriteMover.spriteIndex].maskCode = W;
+						SpriteMover.probes[SpriteMover.index].maskCode = W;
 						SpriteMover.pushDistance = ((SpriteMover.cellRow + 1) * this.cellHeight)
 								- SpriteMover.pixelInCellY;
-						pStickman.setY(SpriteMover.targetY
+						pCharacter.setY(SpriteMover.targetY
 								+ (SpriteMover.pushDistance * 100));
 						break;
 					case NW:
 						pStopNotifier[0] = true;
-						SpriteMover.sprites[SpriteMover.spriteIndex].maskCode = NW;
+						SpriteMover.probes[SpriteMover.index].maskCode = NW;
 						SpriteMover.pushDistance = (SpriteMover.pixelInCellX - (SpriteMover.cellCol * this.cellWidth))
 								+ 1;
-						pStickman.setX(SpriteMover.targetX
+						pCharacter.setX(SpriteMover.targetX
 								- (SpriteMover.pushDistance * 100));
 						SpriteMover.pushDistance = ((SpriteMover.cellRow + 1) * this.cellHeight)
 								- SpriteMover.pixelInCellY;
-						pStickman.setY(SpriteMover.targetY
+						pCharacter.setY(SpriteMover.targetY
 								+ (SpriteMover.pushDistance * 100));
 						break;
 					case SW:
 						pStopNotifier[0] = true;
-						SpriteMover.sprites[SpriteMover.spriteIndex].maskCode = SW;
+						SpriteMover.probes[SpriteMover.index].maskCode = SW;
 						SpriteMover.pushDistance = ((SpriteMover.cellCol + 1) * this.cellWidth)
 								- SpriteMover.pixelInCellX;
-						pStickman.setX(SpriteMover.targetX
+						pCharacter.setX(SpriteMover.targetX
 								+ (SpriteMover.pushDistance * 100));
 						SpriteMover.pushDistance = ((SpriteMover.cellRow + 1) * this.cellHeight)
 								- SpriteMover.pixelInCellY;
-						pStickman.setY(SpriteMover.targetY
+						pCharacter.setY(SpriteMover.targetY
 								+ (SpriteMover.pushDistance * 100));
 						break;
 					case NE:
 						pStopNotifier[0] = true;
-						SpriteMover.sprites[SpriteMover.spriteIndex].maskCode = NE;
+						SpriteMover.probes[SpriteMover.index].maskCode = NE;
 						this.blocked = true;
 						if (!pVertical) {
 							if (!pForward) {
 								SpriteMover.pushDistance = (SpriteMover.pixelInCellX - (SpriteMover.cellCol * this.cellWidth))
 										+ 1;
-								pStickman.setX(SpriteMover.targetX
+								pCharacter.setX(SpriteMover.targetX
 										- (SpriteMover.pushDistance * 100));
 							} else {
 								SpriteMover.pushDistance = ((SpriteMover.cellCol + 1) * this.cellWidth)
 										- SpriteMover.pixelInCellX;
-								pStickman.setX(SpriteMover.targetX
+								pCharacter.setX(SpriteMover.targetX
 										+ (SpriteMover.pushDistance * 100));
 							}
 						} else {
 							if (!pForward) {
 								SpriteMover.pushDistance = (SpriteMover.pixelInCellY - (SpriteMover.cellRow * this.cellHeight))
 										+ 1;
-								pStickman.setY(SpriteMover.targetY
+								pCharacter.setY(SpriteMover.targetY
 										- (SpriteMover.pushDistance * 100));
 							} else {
 								SpriteMover.pushDistance = ((SpriteMover.cellRow + 1) * this.cellHeight)
 										- SpriteMover.pixelInCellY;
-								pStickman.setY(SpriteMover.targetY
+								pCharacter.setY(SpriteMover.targetY
 										+ (SpriteMover.pushDistance * 100));
 							}
 						}
@@ -488,46 +488,46 @@ public final class SpriteMover {
 						if (SpriteMover.remainingDistance == 0) {
 							pStopNotifier[0] = true;
 						}
-						SpriteMover.sprites[SpriteMover.spriteIndex].maskCode = SE;
+						SpriteMover.probes[SpriteMover.index].maskCode = SE;
 						break;
 					case WN:
 						pStopNotifier[0] = true;
-						SpriteMover.sprites[SpriteMover.spriteIndex].maskCode = WN;
+						SpriteMover.probes[SpriteMover.index].maskCode = WN;
 						SpriteMover.pushDistance = ((SpriteMover.cellCol + 1) * this.cellWidth)
 								- SpriteMover.pixelInCellX;
-						pStickman.setX(SpriteMover.targetX
+						pCharacter.setX(SpriteMover.targetX
 								+ (SpriteMover.pushDistance * 100));
 						break;
 					case KN:
 						pStopNotifier[0] = true;
-						SpriteMover.sprites[SpriteMover.spriteIndex].maskCode = KN;
+						SpriteMover.probes[SpriteMover.index].maskCode = KN;
 						SpriteMover.pushDistance = (SpriteMover.pixelInCellY - (SpriteMover.cellRow * this.cellHeight))
 								+ 1;
-						pStickman.setY(SpriteMover.targetY
+						pCharacter.setY(SpriteMover.targetY
 								- (SpriteMover.pushDistance * 100));
 						break;
 					case WS:
 						pStopNotifier[0] = true;
-						SpriteMover.sprites[SpriteMover.spriteIndex].maskCode = WS;
+						SpriteMover.probes[SpriteMover.index].maskCode = WS;
 						SpriteMover.pushDistance = (SpriteMover.pixelInCellX - (SpriteMover.cellCol * this.cellWidth))
 								+ 1;
-						pStickman.setX(SpriteMover.targetX
+						pCharacter.setX(SpriteMover.targetX
 								- (SpriteMover.pushDistance * 100));
 						SpriteMover.pushDistance = (SpriteMover.pixelInCellY - (SpriteMover.cellRow * this.cellHeight))
 								+ 1;
-						pStickman.setY(SpriteMover.targetY
+						pCharacter.setY(SpriteMover.targetY
 								- (SpriteMover.pushDistance * 100));
 						break;
 					case KS:
 						pStopNotifier[0] = true;
-						SpriteMover.sprites[SpriteMover.spriteIndex].maskCode = KS;
+						SpriteMover.probes[SpriteMover.index].maskCode = KS;
 						SpriteMover.pushDistance = ((SpriteMover.cellCol + 1) * this.cellWidth)
 								- SpriteMover.pixelInCellX;
-						pStickman.setX(SpriteMover.targetX
+						pCharacter.setX(SpriteMover.targetX
 								+ (SpriteMover.pushDistance * 100));
 						SpriteMover.pushDistance = (SpriteMover.pixelInCellY - (SpriteMover.cellRow * this.cellHeight))
 								+ 1;
-						pStickman.setY(SpriteMover.targetY
+						pCharacter.setY(SpriteMover.targetY
 								- (SpriteMover.pushDistance * 100));
 						break;
 					default:
