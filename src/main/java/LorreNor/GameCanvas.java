@@ -16,7 +16,7 @@ import com.lorritro.MIDP_1_0_CLDC_1_0.game2D.ui.ChoiceMenu;
 import com.lorritro.MIDP_1_0_CLDC_1_0.game2D.ui.MessageBox;
 
 /**
- * Full-screen canvas that runs the game as one state machine, ticked by the FClosure loop.
+ * Full-screen canvas that runs the game as one state machine, ticked by the GameLoop thread.
  */
 public final class GameCanvas extends Canvas {
     /**
@@ -103,7 +103,7 @@ public final class GameCanvas extends Canvas {
             ResourceLoader.FRAMES_6_TO_8, ResourceLoader.FRAMES_0_5_6, null, ResourceLoader.FRAMES_0_TO_2,
             ResourceLoader.FRAMES_3_TO_5, null, null};
     private static final Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
-    private static FClosure loopThread;
+    private static GameLoop loopThread;
 
     private GameCanvas game;
     private ResourceLoader gameData;
@@ -182,11 +182,11 @@ public final class GameCanvas extends Canvas {
      * Registers and starts one game loop; a loop started earlier stops after its current tick.
      */
     public final void start() {
-        loopThread = new FClosure(this);
+        loopThread = new GameLoop(this);
         loopThread.start();
     }
 
-    static FClosure getLoopThread() {
+    static GameLoop getLoopThread() {
         return loopThread;
     }
 

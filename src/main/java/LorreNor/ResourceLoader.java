@@ -199,7 +199,7 @@ public final class ResourceLoader {
     private static DataInputStream aptr;
     private static DataInputStream finalScore;
     private static Player[] players;
-    private static GClosure worker;
+    private static LoaderThread worker;
 
     static {
         FRAMES_0_1_STEADY = new int[]{0, 0, 1, 1, 1, 1, 1, 1, 0, 0};
@@ -541,7 +541,7 @@ e.printStackTrace ();
         // startPhase starts a fresh one.
         synchronized (this) {
             if (worker == null) {
-                worker = new GClosure(this);
+                worker = new LoaderThread(this);
                 worker.start();
             }
         }
@@ -2710,7 +2710,7 @@ e.printStackTrace ();
         }
     }
 
-    static GClosure getWorker() {
+    static LoaderThread getWorker() {
         return worker;
     }
 

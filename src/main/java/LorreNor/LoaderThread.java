@@ -3,11 +3,11 @@ package LorreNor;
 /**
  * Loader thread that runs load steps until one fails.
  */
-final class GClosure extends Thread
+final class LoaderThread extends Thread
 {
 	private final ResourceLoader loader;
 
-	GClosure(ResourceLoader loader)
+	LoaderThread(ResourceLoader loader)
 	{
 		this.loader = loader;
 	}

@@ -3,11 +3,11 @@ package LorreNor;
 /**
  * Game loop thread that ticks the game about every 50 milliseconds.
  */
-final class FClosure extends Thread
+final class GameLoop extends Thread
 {
 	private final GameCanvas game;
 
-	FClosure(GameCanvas game)
+	GameLoop(GameCanvas game)
 	{
 		this.game = game;
 	}

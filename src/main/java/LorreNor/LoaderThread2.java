@@ -3,4 +3,4 @@ package LorreNor;
 /**
  * This class has no members and nothing shown here refers to it.
  */
-final class GClosure2 {}
+final class LoaderThread2 {}
