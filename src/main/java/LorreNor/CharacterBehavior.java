@@ -99,14 +99,14 @@ public final class CharacterBehavior
 	 * Updates every registered character that is in range of the tile map view,
 	 * using the target character as reference.
 	 */
-	public static void update(AnimatedCharacter targetCharacter, TileMapView Map)
+	public static void update(AnimatedCharacter targetCharacter, TileMapView map)
 	{	
 		// Both arguments are required; with either one missing no character is updated this tick.
 		if (targetCharacter == null) {
 			//missing player
 			return;
 		}
-		if (Map == null) {
+		if (map == null) {
 			//missing map
 			return;
 		}
@@ -120,7 +120,7 @@ public final class CharacterBehavior
 			//check if character is null
 			if (characters[slot] != null) {
 				//character - update if in range				
-				if (GameCanvas.isInRange(characters[slot], Map) == true) {
+				if (GameCanvas.isInRange(characters[slot], map) == true) {
 					//check what needs to be updated by mode
 					switch (modes[slot])
 					{
@@ -133,10 +133,10 @@ public final class CharacterBehavior
 										(characters[slot].getWidth() * characters[slot].getScale())/100);
 								
 								//check if within x-offset
-								if (characters[slot].getX() < (Map.getMinOffsetX() * 100)) {
+								if (characters[slot].getX() < (map.getMinOffsetX() * 100)) {
 									// Coordinates are stored in hundredths of a pixel, so the map
 									// offset is scaled by 100 before comparing and clamping.
-									characters[slot].setX((Map.getMinOffsetX() * 100));
+									characters[slot].setX((map.getMinOffsetX() * 100));
 								}
 								
 								//select a new path when the cool down timer runs out
@@ -158,8 +158,8 @@ public final class CharacterBehavior
 									//check if idle, then move again until time is gone in the given direction
 									if (characters[slot].isPlaying() == false ||
 											characters[slot].isIdle() == true) {
-										// Paths 1 and 4 are fed to setPathIn as given; their
-										// meaning comes from the character's animation data.
+										// Path 1 moves the character down and path 4 moves
+										// it up.
 										switch (subModes[slot])
 										{
 											case 1:
@@ -287,8 +287,8 @@ public final class CharacterBehavior
 												//move left
 												characters[slot].setX(characters[slot].getX() - 
 														(characters[slot].getWidth() * characters[slot].getScale())/100);												
-												if (characters[slot].getX() < (Map.getMinOffsetX() * 100)) {
-													characters[slot].setX((Map.getMinOffsetX() * 100));
+												if (characters[slot].getX() < (map.getMinOffsetX() * 100)) {
+													characters[slot].setX((map.getMinOffsetX() * 100));
 												}
 												
 												actionOk = characters[slot].setPathIn(new int[] {4}, null);												
@@ -306,8 +306,8 @@ public final class CharacterBehavior
 												//move right
 												characters[slot].setX(characters[slot].getX() + 
 														(characters[slot].getWidth() * characters[slot].getScale())/100);												
-												if (characters[slot].getX() > (Map.getMaxOffsetX() * 100)) {
-													characters[slot].setX((Map.getMaxOffsetX() * 100));
+												if (characters[slot].getX() > (map.getMaxOffsetX() * 100)) {
+													characters[slot].setX((map.getMaxOffsetX() * 100));
 												}
 												
 												actionOk = characters[slot].setPathIn(new int[] {4}, null);												
@@ -325,8 +325,8 @@ public final class CharacterBehavior
 												//move right
 												characters[slot].setX(characters[slot].getX() + 
 														(characters[slot].getWidth() * characters[slot].getScale())/100);												
-												if (characters[slot].getX() > (Map.getMaxOffsetX() * 100)) {
-													characters[slot].setX((Map.getMaxOffsetX() * 100));
+												if (characters[slot].getX() > (map.getMaxOffsetX() * 100)) {
+													characters[slot].setX((map.getMaxOffsetX() * 100));
 												}
 												
 												actionOk = characters[slot].setPathIn(new int[] {1}, null);
@@ -344,8 +344,8 @@ public final class CharacterBehavior
 												//move left
 												characters[slot].setX(characters[slot].getX() - 
 														(characters[slot].getWidth() * characters[slot].getScale())/100);												
-												if (characters[slot].getX() < (Map.getMinOffsetX() * 100)) {
-													characters[slot].setX((Map.getMinOffsetX() * 100));
+												if (characters[slot].getX() < (map.getMinOffsetX() * 100)) {
+													characters[slot].setX((map.getMinOffsetX() * 100));
 												}
 												
 												actionOk = characters[slot].setPathIn(new int[] {1}, null);
@@ -385,7 +385,7 @@ public final class CharacterBehavior
 									}
 
 									//keep character at a fixed location relative to the view offset
-									characters[slot].setX((Map.getOffsetX()-(characters[slot].getFrameWidth()/3)) * 100);
+									characters[slot].setX((map.getOffsetX()-(characters[slot].getFrameWidth()/3)) * 100);
 														
 									//check if idle, then move again until time is gone in the given direction
 									if (characters[slot].isPlaying() == false ||
@@ -442,7 +442,7 @@ public final class CharacterBehavior
 								}
 								else {
 									//restart timer once the view offset has passed the character
-									if ((Map.getOffsetX()-(characters[slot].getFrameWidth()/3))*100 > characters[slot].getX()) {
+									if ((map.getOffsetX()-(characters[slot].getFrameWidth()/3))*100 > characters[slot].getX()) {
 										// The cooldown is raised to at least 20 so the ticks of
 										// the ResourceLoader.FRAMES_1_2_REPEATED switch above always fall inside the
 										// timer.
@@ -457,7 +457,7 @@ public final class CharacterBehavior
 						/// Mode 4: frames chosen by the cool down value
 						case 4:
 							if (characters[slot].isMoving() == true) {
-								// In mode 4 the cooldown value chooses the menu layout frames
+								// In mode 4 the cooldown value chooses one of six frame sequences
 								// instead of a time. 0 and values above 6 do nothing.
 								switch (cooldowns[slot])
 								{
@@ -595,8 +595,8 @@ public final class CharacterBehavior
 												//move left
 												characters[slot].setX(characters[slot].getX() - 
 														(characters[slot].getWidth() * characters[slot].getScale())/100);												
-												if (characters[slot].getX() < (Map.getMinOffsetX() * 100)) {
-													characters[slot].setX((Map.getMinOffsetX() * 100));
+												if (characters[slot].getX() < (map.getMinOffsetX() * 100)) {
+													characters[slot].setX((map.getMinOffsetX() * 100));
 												}
 												
 												actionOk = characters[slot].setPathIn(new int[] {4}, null);												
@@ -614,8 +614,8 @@ public final class CharacterBehavior
 												//move right
 												characters[slot].setX(characters[slot].getX() + 
 														(characters[slot].getWidth() * characters[slot].getScale())/100);												
-												if (characters[slot].getX() > (Map.getMaxOffsetX() * 100)) {
-													characters[slot].setX((Map.getMaxOffsetX() * 100));
+												if (characters[slot].getX() > (map.getMaxOffsetX() * 100)) {
+													characters[slot].setX((map.getMaxOffsetX() * 100));
 												}
 												
 												actionOk = characters[slot].setPathIn(new int[] {4}, null);												
@@ -633,8 +633,8 @@ public final class CharacterBehavior
 												//move right
 												characters[slot].setX(characters[slot].getX() + 
 														(characters[slot].getWidth() * characters[slot].getScale())/100);												
-												if (characters[slot].getX() > (Map.getMaxOffsetX() * 100)) {
-													characters[slot].setX((Map.getMaxOffsetX() * 100));
+												if (characters[slot].getX() > (map.getMaxOffsetX() * 100)) {
+													characters[slot].setX((map.getMaxOffsetX() * 100));
 												}
 												
 												actionOk = characters[slot].setPathIn(new int[] {1}, null);
@@ -652,8 +652,8 @@ public final class CharacterBehavior
 												//move left
 												characters[slot].setX(characters[slot].getX() - 
 														(characters[slot].getWidth() * characters[slot].getScale())/100);												
-												if (characters[slot].getX() < (Map.getMinOffsetX() * 100)) {
-													characters[slot].setX((Map.getMinOffsetX() * 100));
+												if (characters[slot].getX() < (map.getMinOffsetX() * 100)) {
+													characters[slot].setX((map.getMinOffsetX() * 100));
 												}
 												
 												actionOk = characters[slot].setPathIn(new int[] {1}, null);
