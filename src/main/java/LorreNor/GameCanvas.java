@@ -693,8 +693,8 @@ public final class GameCanvas extends Canvas {
                 ResourceLoader.en1Characters, ResourceLoader.ensCharacters, ResourceLoader.tbeCharacters,
                 ResourceLoader.telLowFrameCharacters, ResourceLoader.telHighFrameCharacters,
                 ResourceLoader.tflLowFrameCharacters, ResourceLoader.tflHighFrameCharacters};
-        ResourceLoader.aefTileSet.clear();
-        ResourceLoader.ameTileSet.clear();
+        ResourceLoader.aefAnimation.clear();
+        ResourceLoader.ameAnimation.clear();
         updateLook();
         followToaster();
         if (ResourceLoader.currentLevel[0] < 4) {
@@ -759,8 +759,8 @@ public final class GameCanvas extends Canvas {
                 return;
             }
         }
-        ResourceLoader.aefTileSet.update();
-        ResourceLoader.ameTileSet.update();
+        ResourceLoader.aefAnimation.update();
+        ResourceLoader.ameAnimation.update();
 
         // the view reaching its last offset ends the level
         if (ResourceLoader.foregroundView.getOffsetX() >= ResourceLoader.foregroundView.getMaxOffsetX()) {
@@ -839,7 +839,7 @@ public final class GameCanvas extends Canvas {
         // the 40x40 effect is centred on the 16x16 tile
         aefX = x - 12;
         aefY = y - 12;
-        playEffect(ResourceLoader.aefTileSet, frames);
+        playEffect(ResourceLoader.aefAnimation, frames);
         updateLook();
     }
 
@@ -854,7 +854,7 @@ public final class GameCanvas extends Canvas {
         AnimatedCharacter toaster = ResourceLoader.toaster;
         ameX = toaster.getX() / 100 + 4;
         ameY = toaster.getY() / 100 + 4;
-        playEffect(ResourceLoader.ameTileSet, ResourceLoader.FRAMES_0_TO_2);
+        playEffect(ResourceLoader.ameAnimation, ResourceLoader.FRAMES_0_TO_2);
         play(sound);
         if (armor > 0) {
             armor--;
@@ -1082,9 +1082,9 @@ public final class GameCanvas extends Canvas {
             paintCharacters(g, groups[i], ox, oy);
         }
         ResourceLoader.toaster.paint(ResourceLoader.toaster.getX() / 100 - ox, ResourceLoader.toaster.getY() / 100 - oy, true, g);
-        ResourceLoader.aefTileSet.render(aefX - ox, aefY - oy, g);
+        ResourceLoader.aefAnimation.render(aefX - ox, aefY - oy, g);
         g.setClip(0, 0, VIEW_WIDTH, VIEW_HEIGHT);
-        ResourceLoader.ameTileSet.render(ameX - ox, ameY - oy, g);
+        ResourceLoader.ameAnimation.render(ameX - ox, ameY - oy, g);
 
         // HUD: red fly, green invincibility and blue speed gauges, progress, score, hearts
         g.setClip(0, 0, getWidth(), getHeight());

@@ -92,8 +92,8 @@ public final class ResourceLoader {
     public static final int[] POINTS_Y;
     public static final int[] TOASTER_POINTS_X;
     public static final int[] TOASTER_POINTS_Y;
-    public static SpriteAnimation aefTileSet;
-    public static SpriteAnimation ameTileSet;
+    public static SpriteAnimation aefAnimation;
+    public static SpriteAnimation ameAnimation;
     public static SpriteSheet aefSheet;
     public static SpriteSheet ameSheet;
     public static SpriteSheet ejfSheet;
@@ -182,22 +182,22 @@ public final class ResourceLoader {
     private ResourceLoader loaderContext;
     private static boolean loadResult;
     private static Image[] levelBackground;
-    private static Image[] levelObjects;
+    private static Image[] levelImages;
     private static int columnsLeft;
     private static int countdown;
     private static int slot;
     private static int column;
     private static int row;
     private static int remaining;
-    private static int w;
-    private static int density;
+    private static int fillLength;
+    private static int stepLength;
     private static int x;
     private static int y;
     private static int rowsLeft;
     private static int dx;
     private static int dy;
-    private static DataInputStream aptr;
-    private static DataInputStream finalScore;
+    private static DataInputStream backgroundStream;
+    private static DataInputStream sceneStream;
     private static Player[] players;
     private static LoaderThread worker;
 
@@ -399,22 +399,22 @@ public final class ResourceLoader {
         storedOption = new int[1];
         loadResult = false;
         levelBackground = null;
-        levelObjects = null;
+        levelImages = null;
         columnsLeft = 0;
         countdown = 0;
         slot = 0;
         column = 0;
         row = 0;
         remaining = 0;
-        w = 0;
-        density = 0;
+        fillLength = 0;
+        stepLength = 0;
         x = 0;
         y = 0;
         rowsLeft = 0;
         dx = 0;
         dy = 0;
-        aptr = null;
-        finalScore = null;
+        backgroundStream = null;
+        sceneStream = null;
         players = null;
         worker = null;
     }
@@ -455,16 +455,16 @@ e.printStackTrace ();
     }
 
     /**
-     * Writes type as decimal text into record id. The id range is the same 1 to 13 used by
+     * Writes value as decimal text into record id. The id range is the same 1 to 13 used by
      * getRecord.
      */
-    public static boolean saveRecord(int type, int id) {
+    public static boolean saveRecord(int value, int id) {
         if (id <= 0 || id > 13) {
             return false;
         }
         try {
             RecordStore iStore = RecordStore.openRecordStore("LorreNor", false);
-            byte[] buffer = Integer.toString(type).getBytes();
+            byte[] buffer = Integer.toString(value).getBytes();
             // setRecord only replaces an existing record. On an empty store nothing is written,
             // yet true is still returned.
             if (iStore.getNumRecords() != 0) {
@@ -493,14 +493,14 @@ e.printStackTrace ();
             // division by zero.
             if (res.totalSteps != 0) {
                 if (res.currentStep != res.totalSteps) {
-                    w = 0;
-                    // Integer division truncates. With totalSteps 7, density is 14, so after 6
+                    fillLength = 0;
+                    // Integer division truncates. With totalSteps 7, stepLength is 14, so after 6
                     // steps the bar is 84 pixels wide; only the final step fills the full 100.
-                    density = barLength / res.totalSteps;
-                    w = density * res.currentStep;
+                    stepLength = barLength / res.totalSteps;
+                    fillLength = stepLength * res.currentStep;
                     
                     g.setColor(0xFFFF00);
-                    g.fillRect(x, y, w, 10);
+                    g.fillRect(x, y, fillLength, 10);
                 } else {
                         
                     g.setColor(0xffff00);
@@ -527,15 +527,15 @@ e.printStackTrace ();
      * ignored. activeStage is set to 11 when a phase finishes, so asking again for the phase that
      * just finished still starts a new load.
      */
-    public final void startPhase(int load) {
-        if (activeStage == load || isRunning == true) {
+    public final void startPhase(int phase) {
+        if (activeStage == phase || isRunning == true) {
             return;
         }
         synchronized (this) {
             isRunning = true;
             currentStep = 0;
             totalSteps = 0;
-            activeStage = load;
+            activeStage = phase;
         }
         // Only one worker is created; it is cleared in phase 11 once loading ends, so the next
         // startPhase starts a fresh one.
@@ -695,12 +695,12 @@ e.printStackTrace ();
                     // image.
                     totalSteps = 10;
                     System.gc();
-                    levelObjects = new Image[8];
+                    levelImages = new Image[8];
                     countdown = 8;
                     // Counts down, so LEVEL_8 is loaded first into index 7 and LEVEL_1 last into
                     // index 0.
                     while (countdown > 0) {
-                        levelObjects[countdown - 1] = Image.createImage("/res/LEVEL_" + countdown + ".png");
+                        levelImages[countdown - 1] = Image.createImage("/res/LEVEL_" + countdown + ".png");
                         synchronized (this) {
                             currentStep++;
                         }
@@ -728,8 +728,8 @@ e.printStackTrace ();
                     // Drops every gameplay asset before the win screen loads, so the garbage
                     // collector can reclaim memory first.
                     synchronized (this) {
-                        aefTileSet = null;
-                        ameTileSet = null;
+                        aefAnimation = null;
+                        ameAnimation = null;
                         aefSheet = null;
                         ameSheet = null;
                         ejfSheet = null;
@@ -945,7 +945,7 @@ e.printStackTrace ();
                     return true;
 
                 case 3:
-                    // Needs foregroundMap from phase 8 or 9 and levelObjects from phase 0; without
+                    // Needs foregroundMap from phase 8 or 9 and levelImages from phase 0; without
                     // them the calls below fail.
                     totalSteps = 2;
                     System.gc();
@@ -953,23 +953,23 @@ e.printStackTrace ();
                         // Scene files are numbered from 1, so level index 0 reads Scene1.res. The
                         // file holds two ints (width, height), then width * height cell bytes in
                         // row order.
-                        finalScore = new DataInputStream(getClass().getResourceAsStream("/res/Scene" + (currentLevel[0] + 1) + ".res"));
-                        int width = finalScore.readInt();
-                        int height = finalScore.readInt();
+                        sceneStream = new DataInputStream(getClass().getResourceAsStream("/res/Scene" + (currentLevel[0] + 1) + ".res"));
+                        int width = sceneStream.readInt();
+                        int height = sceneStream.readInt();
                         int[] cellData = new int[width * height];
                         countdown = width * height;
                         while (countdown > 0) {
                             // readByte is signed, so a byte above 127 becomes a negative cell
                             // value.
-                            cellData[(width * height) - countdown] = finalScore.readByte();
+                            cellData[(width * height) - countdown] = sceneStream.readByte();
                             countdown--;
                         }
                         loadResult = foregroundMap.setCells(cellData);
                         if (!loadResult) {
                             return false;
                         }
-                        finalScore.close();
-                        finalScore = null;
+                        sceneStream.close();
+                        sceneStream = null;
                         System.gc();
                     }
                     catch (Exception e) {
@@ -980,7 +980,7 @@ e.printStackTrace ();
                         currentStep++;
                     }
 
-                    levelImage = levelObjects[currentLevel[0]];
+                    levelImage = levelImages[currentLevel[0]];
                     // Levels 0 to 3 use levelBackground[1] (SP) and levels 4 to 7 use
                     // levelBackground[0] (AQ).
                     if (currentLevel[0] >= 0 && currentLevel[0] < 4) {
@@ -989,7 +989,7 @@ e.printStackTrace ();
                         levelBackgroundImage = levelBackground[0];
                     }
 
-                    // currentLevel[0] must be in 0..7, since LEVEL_OBJECTS, levelObjects and the
+                    // currentLevel[0] must be in 0..7, since LEVEL_OBJECTS, levelImages and the
                     // Scene files each cover eight levels.
                     loadResult = loadLevelObjects(LEVEL_OBJECTS[currentLevel[0]]);
                     if (!loadResult) {
@@ -1036,8 +1036,8 @@ e.printStackTrace ();
                 case 6:
                     // Frees all gameplay assets before the lose screen loads.
                     synchronized (this) {
-                        aefTileSet = null;
-                        ameTileSet = null;
+                        aefAnimation = null;
+                        ameAnimation = null;
                         aefSheet = null;
                         ameSheet = null;
                         ejfSheet = null;
@@ -1131,8 +1131,8 @@ e.printStackTrace ();
                     // Besides freeing assets, this resets score, lives, level, theme and counter,
                     // so it is the start of a new game.
                     synchronized (this) {
-                        aefTileSet = null;
-                        ameTileSet = null;
+                        aefAnimation = null;
+                        ameAnimation = null;
                         aefSheet = null;
                         ameSheet = null;
                         ejfSheet = null;
@@ -1513,12 +1513,12 @@ e.printStackTrace ();
                     }
 
                     System.gc();
-                    aefTileSet = SpriteAnimation.create(aefSheet);
-                    if (aefTileSet == null) {
+                    aefAnimation = SpriteAnimation.create(aefSheet);
+                    if (aefAnimation == null) {
                         return false;
                     }
-                    ameTileSet = SpriteAnimation.create(ameSheet);
-                    if (ameTileSet == null) {
+                    ameAnimation = SpriteAnimation.create(ameSheet);
+                    if (ameAnimation == null) {
                         return false;
                     }
                     // Level characters are built per level in phase 3; here they are only cleared.
@@ -1721,14 +1721,14 @@ e.printStackTrace ();
                     }
                     // Same layout as the Scene files: width and height ints followed by one signed
                     // byte per cell.
-                    aptr = new DataInputStream(getClass().getResourceAsStream("/res/Space.res"));
+                    backgroundStream = new DataInputStream(getClass().getResourceAsStream("/res/Space.res"));
                     {
-                        int width = aptr.readInt();
-                        int height = aptr.readInt();
+                        int width = backgroundStream.readInt();
+                        int height = backgroundStream.readInt();
                         int[] cellData = new int[width * height];
                         countdown = width * height;
                         while (countdown > 0) {
-                            cellData[(width * height) - countdown] = aptr.readByte();
+                            cellData[(width * height) - countdown] = backgroundStream.readByte();
                             countdown--;
                         }
                         loadResult = backgroundMap.setCells(cellData);
@@ -1736,8 +1736,8 @@ e.printStackTrace ();
                     if (!loadResult) {
                         return false;
                     }
-                    aptr.close();
-                    aptr = null;
+                    backgroundStream.close();
+                    backgroundStream = null;
                     synchronized (this) {
                         currentStep++;
                     }
@@ -1752,8 +1752,8 @@ e.printStackTrace ();
                     loadResult &= foregroundView.setFirstColumn(1);
                     loadResult &= foregroundView.setFirstRow(1);
                     // Leaves out the first column and the last two, and the first and last rows.
-                    // On the 19x222 map this shows columns 1..16 and rows 1..220, assuming create
-                    // takes columns first; the 16-pixel offsets match this one-tile border.
+                    // TileMap.create takes rows first, so the 19x222 map shows columns 1..219
+                    // and rows 1..17; the 16-pixel offsets match this one-tile border.
                     loadResult &= foregroundView.setLastColumn(foregroundMap.getColumns() - 2 - 1);
                     loadResult &= foregroundView.setLastRow(foregroundMap.getRows() - 1 - 1);
                     if (!loadResult) {
@@ -1959,14 +1959,14 @@ e.printStackTrace ();
                     if (backgroundMap == null) {
                         return false;
                     }
-                    aptr = new DataInputStream(getClass().getResourceAsStream("/res/Aquarium.res"));
+                    backgroundStream = new DataInputStream(getClass().getResourceAsStream("/res/Aquarium.res"));
                     {
-                        int width = aptr.readInt();
-                        int height = aptr.readInt();
+                        int width = backgroundStream.readInt();
+                        int height = backgroundStream.readInt();
                         int[] cellData = new int[width * height];
                         countdown = width * height;
                         while (countdown > 0) {
-                            cellData[(width * height) - countdown] = aptr.readByte();
+                            cellData[(width * height) - countdown] = backgroundStream.readByte();
                             countdown--;
                         }
                         loadResult = backgroundMap.setCells(cellData);
@@ -1974,8 +1974,8 @@ e.printStackTrace ();
                     if (!loadResult) {
                         return false;
                     }
-                    aptr.close();
-                    aptr = null;
+                    backgroundStream.close();
+                    backgroundStream = null;
                     synchronized (this) {
                         currentStep++;
                     }

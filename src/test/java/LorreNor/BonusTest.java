@@ -64,9 +64,9 @@ public class BonusTest {
         assertTrue(canvas.invincible > 0);
         assertSame(ResourceLoader.btosImage, look());
         // the effect plays where the bonus was taken
-        Field hold = ResourceLoader.aefTileSet.getClass().getDeclaredField("holdTicks");
+        Field hold = ResourceLoader.aefAnimation.getClass().getDeclaredField("holdTicks");
         hold.setAccessible(true);
-        assertEquals(1, hold.getInt(ResourceLoader.aefTileSet));
+        assertEquals(1, hold.getInt(ResourceLoader.aefAnimation));
     }
 
     @Test

@@ -103,7 +103,7 @@ public class LoaderTest {
         assertEquals(0, ResourceLoader.score[0]);
         assertNotNull(ResourceLoader.toaster);
         assertEquals(18, ResourceLoader.toaster.getProbePoints().length);
-        assertNotNull(ResourceLoader.aefTileSet);
+        assertNotNull(ResourceLoader.aefAnimation);
         assertEquals(8, ResourceLoader.tflSheet.getFrameCount());
     }
 
