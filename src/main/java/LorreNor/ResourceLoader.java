@@ -170,7 +170,7 @@ public final class ResourceLoader {
     public static Image telImage;
     public static Image tflImage;
     public static Image[] fireworkImages;
-    public static CharacterBehavior levelData;
+    public static CharacterBehavior levelBehavior;
     public static TileLayer rawLayer;
     public static TileMapView backgroundView;
     public static TileMapView foregroundView;
@@ -790,7 +790,7 @@ e.printStackTrace ();
                         tbeImage = null;
                         telImage = null;
                         tflImage = null;
-                        levelData = null;
+                        levelBehavior = null;
                         rawLayer = null;
                         backgroundView = null;
                         foregroundView = null;
@@ -1108,7 +1108,7 @@ e.printStackTrace ();
                         tbeImage = null;
                         telImage = null;
                         tflImage = null;
-                        levelData = null;
+                        levelBehavior = null;
                         rawLayer = null;
                         backgroundView = null;
                         foregroundView = null;
@@ -1208,7 +1208,7 @@ e.printStackTrace ();
                         tbeImage = null;
                         telImage = null;
                         tflImage = null;
-                        levelData = null;
+                        levelBehavior = null;
                         rawLayer = null;
                         backgroundView = null;
                         foregroundView = null;
@@ -2207,10 +2207,10 @@ e.printStackTrace ();
             
             int cursor = 0;
             int total = value[0];
-            // With a negative total, levelData is not rebuilt and the loop below does not run.
+            // With a negative total, levelBehavior is not rebuilt and the loop below does not run.
             if (total >= 0) {
-                levelData = CharacterBehavior.create(total);
-                if (levelData == null) {
+                levelBehavior = CharacterBehavior.create(total);
+                if (levelBehavior == null) {
                     return false;
                 }
             }
