@@ -117,7 +117,7 @@ public final class ChoiceMenu
         this.options = options; 										//buttons
 
         // Marks every item enabled by walking the index down from length to 1, so slot counter-1
-        // covers each entry exactly once; an empty items array leaves the loop body unrun.
+        // covers each entry exactly once; init has already refused an empty items array.
         for(counter = itemEnabled.length; counter > 0; itemEnabled[counter - 1] = true, --counter); //all item's enabled at first
 
         switch(style)
@@ -370,8 +370,8 @@ public final class ChoiceMenu
             //bahavior
             switch(event)
             {
-                // The default branch handles raw keypad codes (KEY_NUM8 for down, KEY_NUM2 for up) when
-                // the event code matches none of the cases below.
+                // The default branch handles raw keypad codes (KEY_NUM8 for down, KEY_NUM2 for up)
+                // when the event code matches none of the cases below.
                 default:
                 {
                     switch(keyCode)
